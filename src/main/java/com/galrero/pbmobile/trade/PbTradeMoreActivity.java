@@ -1,0 +1,227 @@
+package com.galrero.pbmobile.trade;
+
+import a.a.b.d_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.galrero.h5browser.engine.impl.PbEngine;
+import com.galrero.h5browser.view.PbWebView;
+import com.galrero.pbmobile.PbBaseActivity;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.PbDialogBuilder;
+import com.galrero.pbmobile.customui.PbMessageHandler;
+import com.galrero.pbmobile.customui.PbWebChromeClient;
+import com.galrero.pbmobile.helper.PbActivityHelper;
+import com.galrero.pbmobile.jsbridge.PbJsCallbackHelper;
+import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.uicontroll.PbUICommand;
+import com.galrero.uimanager.uicontroll.PbUIManager;
+
+public class PbTradeMoreActivity extends PbBaseActivity {
+
+    private PbWebView webView;
+    private PbEngine engine;
+    private String url;
+
+    private boolean firstResume = true;
+    @Override
+    public void onPreCreated() {
+        super.onPreCreated();
+        setContentView(R.layout.pb_public_webview_activity);
+        PbActivityHelper helper = new PbActivityHelper(this);
+        helper.init();
+        initViews();
+        initEngine();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        engine.setOwnerAndReceiver(mOwner,mReceiver);
+        webView.onPageShow();
+        if (!firstResume) {
+            webView.reload();
+        }
+        firstResume = false;
+        PbJYDataManager.getInstance().setHandler(messageHandler);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        webView.onPageHide();
+        PbJYDataManager.getInstance().setHandler(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
+    }
+
+    private void initViews() {
+        webView = (PbWebView) findViewById(R.id.pbwv);
+        mPageId = 902105;
+        mHandler = messageHandler;
+    }
+
+    private void initEngine() {
+        mOwner = 902105;
+        mReceiver = 902105;
+        engine = new PbEngine(mOwner,mReceiver,messageHandler);
+        webView.addJsBridge(engine, "pbE");
+        webView.setWebChromeClient(new PbWebChromeClient(this));
+
+        loadPageUrl();
+    }
+
+    private void loadPageUrl() {
+        url = getIntent().getStringExtra("url");
+        final String finalUrl = engine.parseUrl(url);
+        webView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(finalUrl);
+            }
+        }, 50);
+    }
+
+
+    public boolean canGoBack(){
+        return webView != null && webView.canGoBack();
+    }
+
+    public void goBack(){
+        if(webView != null){
+            webView.goBack();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result;
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+            goBack();
+            result = true;
+        }else{
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }
+
+    //开始的时候注册  结束的时候反注销
+    PbMessageHandler messageHandler = new PbMessageHandler() {
+        @Override
+        public void handleMessage(Message msg) {
+            int fun, size, requestNO, reservId, moduleId, isLastPage;
+            long errorCode;
+            Bundle bundle = msg.getData();
+            if (bundle == null){
+                return;
+            }
+
+
+            if (!isOwnMessage(msg)){
+                return;
+            }
+
+            moduleId = bundle.getInt("moduleId");
+            reservId = bundle.getInt("reservId");
+            fun = bundle.getInt("functionNO");
+            size = bundle.getInt("size");
+            d_2 mJData = (d_2)bundle.getSerializable("jData");
+            switch (msg.what){
+                case 1000:{
+                    requestNO = bundle.getInt("requestNO");
+                    errorCode = bundle.getLong("errorCode");
+                    isLastPage = bundle.getInt("isLastPack");
+
+                    d_2 dataMap = new d_2();
+                    dataMap.put("moduleId", moduleId);
+                    dataMap.put("reservId", reservId);
+                    dataMap.put("requestNO", requestNO);
+                    dataMap.put("functionNO", fun);
+                    dataMap.put("errorCode", errorCode);
+                    dataMap.put("isLastPack", isLastPage);
+                    dataMap.put("size", size);
+                    dataMap.put("jData", mJData);
+                    String resultString = dataMap.a();
+
+                    PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
+
+                }
+                break;
+                case 1002:{
+                    if (moduleId == 90000){
+
+                        if (fun == 10){
+
+                            d_2 dataMap = new d_2();
+                            dataMap.put("moduleId", moduleId);
+                            dataMap.put("reservId", reservId);
+                            dataMap.put("functionNO", fun);
+                            dataMap.put("size", size);
+                            dataMap.put("jData", mJData);
+                            String resultString = dataMap.a();
+                            PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
+                        }
+                    }else if (moduleId == 90002){
+                        if (fun == 56004 ||
+                                fun == 56005 ||
+                                fun == 56006 ||
+                                fun == 56014){
+
+                            d_2 dataMap = new d_2();
+                            dataMap.put("moduleId", moduleId);
+                            dataMap.put("reservId", reservId);
+                            dataMap.put("functionNO", fun);
+                            dataMap.put("size", size);
+                            dataMap.put("jData", mJData);
+                            String resultString = dataMap.a();
+                            PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
+
+                            if (fun == 56005){
+                                processPopWindow(mJData,reservId);
+                            }
+
+                        }else if (fun == 56003 ||fun == 6091){
+
+                            processPushNoticeDialog(mJData);
+                        }
+                    }
+                }
+                break;
+
+                case 504:{
+                    new PbDialogBuilder(PbTradeMoreActivity.this)
+                            .builder()
+                            .setTitle("提示")
+                            .setMessage("在线时间超时，请重新登录")
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setPositiveButton("确认", new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent();
+                                    PbUICommand execCommand = new PbUICommand(802002, PbTradeMoreActivity.this, intent,
+                                            true);
+                                    PbUIManager.getInstance().execUICommand(execCommand);
+                                }
+                            })
+                            .show();
+                }
+                break;
+            }
+
+        }
+    };
+}
