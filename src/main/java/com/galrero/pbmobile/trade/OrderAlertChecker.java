@@ -158,7 +158,7 @@ public class OrderAlertChecker
 			if (floatPercent > percent)
 			{
 				new PbDialogBuilder(PbActivityStack.getInstance().getCurrentActivity()).builder()
-						.setMsg(String.format("%s合约", firstStock.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", (isUseLessValue ? "虚值度" : "溢价率"),floatPercent, percent))
+						.setMessage(String.format("%s合约", firstStock.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", (isUseLessValue ? "虚值度" : "溢价率"),floatPercent, percent))
 						.setCancelable(false).setCanceledOnTouchOutside(false)
 						.setPositiveButton("确定", new View.OnClickListener()
 						{

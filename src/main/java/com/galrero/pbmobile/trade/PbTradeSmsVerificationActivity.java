@@ -71,7 +71,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 		setContentView(R.layout.pb_jy_sms_verify_activity);
 
 		PbActivityHelper activityHelper = new PbActivityHelper(PbTradeSmsVerificationActivity.this);
-		activityHelper.apply();
+		activityHelper.init();
 		
 		loginType = getIntent().getStringExtra("LoginType");
 		uploadType = getIntent().getBooleanExtra("IsUploadType", false);
@@ -81,8 +81,8 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
         	smsNumber = "10690000000";
         }
         
-		pageId = 802006;
-		pageHandler = handler;
+		mPageId = 802006;
+		mHandler = handler;
 		initViews();
 	}
 	
@@ -207,7 +207,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 
 			new Thread(new Runnable() {
 				public void run() {
-					smsRequestResult = PbJYDataManager.getInstance().Request_GetSMSVerifyCode(pageId, pageId, phone, loginType);
+					smsRequestResult = PbJYDataManager.getInstance().Request_GetSMSVerifyCode(mPageId, mPageId, phone, loginType);
 				}
 			}).start();
 		}else
@@ -250,7 +250,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 			
 			new Thread(new Runnable() {
 				public void run() {
-					mRequestCode[0] = PbJYDataManager.getInstance().Request_CheckSMSVerifyCode(smsRequestResult, pageId, pageId, phone, code, 0);
+					mRequestCode[0] = PbJYDataManager.getInstance().Request_CheckSMSVerifyCode(smsRequestResult, mPageId, mPageId, phone, code, 0);
 				}
 			}).start();
 		}else
@@ -259,7 +259,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 			
 			new Thread(new Runnable() {
 				public void run() {
-					mRequestCode[1] = PbJYDataManager.getInstance().Request_CheckSMSVerifyCode(smsRequestResult, pageId, pageId, phone, code, 1);
+					mRequestCode[1] = PbJYDataManager.getInstance().Request_CheckSMSVerifyCode(smsRequestResult, mPageId, mPageId, phone, code, 1);
 				}
 			}).start();
 		}
@@ -297,7 +297,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 		
 		new Thread(new Runnable() {
 			public void run() {
-				smsRequestResult = PbJYDataManager.getInstance().Request_CheckSMSVerifyCodeUp(pageId, pageId, code, loginType);
+				smsRequestResult = PbJYDataManager.getInstance().Request_CheckSMSVerifyCodeUp(mPageId, mPageId, code, loginType);
 				if (smsRequestResult < 0)
 				{
 					stopVerifyTimer();

@@ -41,7 +41,7 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 		setContentView(R.layout.pb_order_fixed_count_setting_activity);
 		
 		PbActivityHelper activityHelper = new PbActivityHelper(PbZQAmountKeyBoradSettingActivity.this);
-		activityHelper.apply();
+		activityHelper.init();
 		
 		initViews();
 		loadSettings();

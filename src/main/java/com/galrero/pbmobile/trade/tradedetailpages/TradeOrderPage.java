@@ -125,9 +125,9 @@ public class TradeOrderPage extends TradeDetailBasePage {
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser) {
         super.onVisibilityChanged(isVisibleToUser);
-        // The orders are requested again when the page becomes hidden, not when it is shown. The
-        // new request id overwrites requestIds[0].
-        if (!isVisibleToUser) {
+        // The orders are requested again when the page is shown. The new request id overwrites
+        // requestIds[0].
+        if (isVisibleToUser) {
             requestIds[0] = PbJYDataManager.getInstance().Request_DRWT(PbJYDataManager.getInstance().getCurrentCid(), requestFuncId, requestCallback);
         }
     }

@@ -162,6 +162,7 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
         }
 
         if (changed) {
+            nameItems.clear();
             codeInfos.clear();
             codeInfos.addAll(codeInfos1);
             getLatestMyStockCodeInfo();

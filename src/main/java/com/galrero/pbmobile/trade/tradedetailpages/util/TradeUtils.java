@@ -147,9 +147,9 @@ public final class TradeUtils {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        // matches() must cover the whole string, which has to start with an optional '-' and at
-        // least one digit.
-        Pattern pattern = Pattern.compile("-?[0-9]+.*[0-9]*");
+        // matches() must cover the whole string: an optional '-', digits, and at most one '.'
+        // with digits after it.
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }
@@ -305,8 +305,7 @@ public final class TradeUtils {
             if (!isNumeric(value)) {
                 value = "----";
             } else {
-                // The fraction is truncated, not rounded, so "12.9" gives "12". A string starting
-                // with "." is kept unchanged because indexOf returns 0.
+                // The fraction is truncated, not rounded, so "12.9" gives "12".
                 if (value.indexOf(".") > 0) {
                     String[] values = value.split("\\.");
                     value = values[0];

@@ -1,0 +1,54 @@
+package com.galrero.h5browser.engine.impl;
+
+import android.webkit.JavascriptInterface;
+
+import com.galrero.pbmobile.customui.PbMessageHandler;
+import com.galrero.uimanager.data.PbJYDataManager;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import a.a.b.d_2;
+
+/**
+ * The H5 page's bridge to the app: the page calls pbE.request(functionNO, params) to send a trade
+ * request for its owner, and the answer comes to the owner's handler as what 1000.
+ */
+public class PbEngine {
+    private int owner;
+    private int receiver;
+    private final PbMessageHandler handler;
+
+    public PbEngine(int owner, int receiver, PbMessageHandler handler) {
+        this.owner = owner;
+        this.receiver = receiver;
+        this.handler = handler;
+    }
+
+    public void setOwnerAndReceiver(int owner, int receiver) {
+        this.owner = owner;
+        this.receiver = receiver;
+    }
+
+    /** A url with a scheme is loaded as it is; a bare name is a page among the app's assets. */
+    public String parseUrl(String url) {
+        if (url == null || url.isEmpty()) {
+            return "about:blank";
+        }
+        return url.contains(":") ? url : "file:///android_asset/" + url;
+    }
+
+    /** params is a JSON object; returns the request number, negative when it can't be sent. */
+    @JavascriptInterface
+    public int request(int functionNO, String params) {
+        d_2 map = new d_2();
+        try {
+            map.putAll((JSONObject) new JSONParser().parse(params == null || params.isEmpty() ? "{}" : params));
+        } catch (Exception e) {
+            return -1;
+        }
+        PbJYDataManager manager = PbJYDataManager.getInstance();
+        manager.setHandler(handler);
+        return manager.request(manager.getCurrentCid(), functionNO, map, receiver, null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.galrero.pbmobile.trade.tradedetailpages.listener;
+
+import android.os.Bundle;
+
+import a.a.b.d_2;
+
+/**
+ * Gets the trade answers (what 1000) and pushes (what 1002) that the host page's handler passes on.
+ */
+public interface TradeDetailListener {
+    void onDataReceived(Bundle data, d_2 varMap, int nErrNo, int nRequestID, int nAutoID, int nMessageID, int nParam);
+
+    void onPushMessage(d_2 dataMap, int msgId, int errno, int type, int danwei, int price);
+}

@@ -1,0 +1,75 @@
+package com.galrero.pbmobile.trade.tradedetailpages.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.tradedetailpages.util.TradeUtils;
+
+import a.a.b.a_2;
+import a.a.b.d_2;
+
+/**
+ * Rows of the day's orders: direction (买开, 卖平 … in its colour), contract, price by order type
+ * and volume.
+ */
+public class OrderListPresenter extends BaseAdapter {
+    private final Context context;
+    private a_2 data = new a_2();
+
+    public OrderListPresenter(Context context, Handler handler) {
+        this.context = context;
+    }
+
+    public void setData(a_2 data) {
+        this.data = data == null ? new a_2() : data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.pb_trade_detail_item, parent, false);
+        d_2 row = (d_2) data.get(position);
+        TradeUtils.applyDirectionColor((TextView) view.findViewById(R.id.tv_detail_direction), row);
+        ((TextView) view.findViewById(R.id.tv_detail_code)).setText(row.a("63"));
+        ((TextView) view.findViewById(R.id.tv_detail_price)).setText(formatPrice(row, priceDecimal(row)));
+        ((TextView) view.findViewById(R.id.tv_detail_volume)).setText(volume(row) + "手");
+        return view;
+    }
+
+    /** The contract's price decimals from its market's name table. */
+    private static int priceDecimal(d_2 row) {
+        StringBuffer market = new StringBuffer();
+        StringBuffer code = new StringBuffer();
+        return TradeUtils.getPricePrecision(TradeUtils.convertMarketAndCode(row, market, code), code.toString());
+    }
+
+    protected String formatPrice(d_2 row, int decimal) {
+        return TradeUtils.formatPriceByOrderType(row, decimal);
+    }
+
+    protected String volume(d_2 row) {
+        return row.a("130");
+    }
+}
