@@ -56,11 +56,11 @@ public class PbTradeData {
         } else if (what == 1000 && functionNO == PbTradeServer.FUNC_DRCJ) {
             drcj = jData;
         } else if (what == 1002 && functionNO == PbTradeServer.PUSH_ORDER) {
-            rows(drwt).add(jData);
+            addRow(drwt, jData);
         } else if (what == 1002 && functionNO == PbTradeServer.PUSH_DEAL) {
-            rows(drcj).add(jData);
-        } else if (what == 1002 && functionNO == PbTradeServer.PUSH_ORDER_STATE) {
-            for (Object row : rows(drwt)) {
+            addRow(drcj, jData);
+        } else if (what == 1002 && functionNO == PbTradeServer.PUSH_ORDER_STATE && drwt.get("data") instanceof a_2) {
+            for (Object row : (a_2) drwt.get("data")) {
                 if (((d_2) row).a("118").equals(jData.a("118"))) {
                     ((d_2) row).put("223", jData.a("223"));
                 }
@@ -68,11 +68,14 @@ public class PbTradeData {
         }
     }
 
-    private static a_2 rows(d_2 map) {
-        if (!(map.get("data") instanceof a_2)) {
-            map.put("data", new a_2());
+    /** A new list with the row added, so that a list on screen changes only when its page reads it again. */
+    private static void addRow(d_2 map, d_2 row) {
+        a_2 rows = new a_2();
+        if (map.get("data") instanceof a_2) {
+            rows.addAll((a_2) map.get("data"));
         }
-        return (a_2) map.get("data");
+        rows.add(row);
+        map.put("data", rows);
     }
 
     public static String GetTradeMarketFromHQMarket(short MarketID, int GroupFlag) {
