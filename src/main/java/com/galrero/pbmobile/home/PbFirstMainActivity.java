@@ -42,10 +42,7 @@ public class PbFirstMainActivity extends PbBaseActivity implements View.OnClickL
     /** Shows the trade section: the current account's trade detail pages, or the login page. */
     public void gotoTradeGuideFragment(String tab) {
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
-        content.removeAllViews();
-        mHandler = null;
-        shownCid = -1;
-        titleView.setText("交易");
+        clearTradeHome();
         if (user == null) {
             PbUIManager.getInstance().execUICommand(new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_LOGIN, this, new Intent(), false));
             return;
@@ -66,10 +63,15 @@ public class PbFirstMainActivity extends PbBaseActivity implements View.OnClickL
         if (cid != shownCid && cid > 0) {
             gotoTradeGuideFragment("");
         } else if (cid != shownCid) {
-            content.removeAllViews();
-            shownCid = -1;
-            titleView.setText("交易");
+            clearTradeHome();
         }
+    }
+
+    private void clearTradeHome() {
+        content.removeAllViews();
+        mHandler = null;
+        shownCid = -1;
+        titleView.setText("交易");
     }
 
     @Override

@@ -118,11 +118,7 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
     }
 
     private void forget(int cid) {
-        for (PbUser user : new ArrayList<>(users)) {
-            if (user.getCid() == cid) {
-                users.remove(user);
-            }
-        }
+        users.removeIf(user -> user.getCid() == cid);
         tradeData.remove(cid);
         if (currentCid == cid) {
             currentCid = users.isEmpty() ? -1 : users.get(0).getCid();
@@ -138,13 +134,11 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
      * callback on the main thread. cid 0 is for requests made before login.
      */
     public int request(int cid, int functionNO, d_2 params, int reservId, Handler.Callback callback) {
+        int requestNO = lastRequestNO.incrementAndGet();
         synchronized (this) {
             if (cid != 0 && !tradeData.containsKey(cid)) {
                 return -1;
             }
-        }
-        int requestNO = lastRequestNO.incrementAndGet();
-        synchronized (this) {
             reservIds.put(requestNO, reservId);
             if (callback != null) {
                 callbacks.put(requestNO, callback);
