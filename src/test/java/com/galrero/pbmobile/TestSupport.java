@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galrero.commutils.platModule.PbModuleObject;
 import com.galrero.pbmobile.trade.OrderAlertChecker;
 import com.galrero.platform.PbPlatMainController;
+import com.galrero.platform.PbQuoteServer;
 import com.galrero.platform.PbTradeServer;
 import com.galrero.uimanager.data.PbHQDataManager;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -32,9 +33,17 @@ public final class TestSupport {
     }
 
     public static PbTradeServer server() {
+        return (PbTradeServer) module("PbModuleTrade");
+    }
+
+    public static PbQuoteServer quoteServer() {
+        return (PbQuoteServer) module("PbModuleHQ");
+    }
+
+    private static Object module(String name) {
         PbModuleObject module = new PbModuleObject();
-        PbPlatMainController.getInstance().queryModule("PbModuleTrade", 0, module);
-        return (PbTradeServer) module.mModuleObj;
+        PbPlatMainController.getInstance().queryModule(name, 0, module);
+        return module.mModuleObj;
     }
 
     /** The texts of the latest dialog if it is showing, else "". */

@@ -25,8 +25,10 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.galrero.pbmobile.TestSupport.quoteServer;
 import static com.galrero.pbmobile.TestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,18 @@ public class TradeMoreTest {
         assertEquals("委托 IF2506 卖开 1手 已报", ShadowToast.getTextOfLatestToast());
         assertEquals("", relayed(() -> server().notice("80012345", "交割提醒")));
         assertTrue(TestSupport.dialogText().contains("交割提醒"));
+    }
+
+    // The page subscribes through pbE: callback gets the quote now and at the exchange's new price; an unknown contract is refused.
+    @Test
+    public void quotePushesReachThePage() {
+        assertEquals("10 ", relayed(() -> assertTrue(engine.subscribe(2000, "IF2506"))));
+        assertTrue(web.getLastEvaluatedJavascript().contains("\"lastPrice\":\"3850.2\""));
+        assertEquals("10 ", relayed(() -> quoteServer().setLastPrice((short) 2000, "IF2506", "3852.4")));
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"moduleId\":90000") && js.contains("\"lastPrice\":\"3852.4\"") && js.contains("IF2506"));
+        assertEquals("", relayed(() -> quoteServer().setLastPrice((short) 2000, "IO2506-C-3800", "121")));
+        assertFalse(engine.subscribe(2000, "IF2509"));
     }
 
     // A lapsed session asks to log in again, and 确认 opens the login page.

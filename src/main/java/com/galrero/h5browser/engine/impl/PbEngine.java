@@ -3,6 +3,7 @@ package com.galrero.h5browser.engine.impl;
 import android.webkit.JavascriptInterface;
 
 import com.galrero.pbmobile.customui.PbMessageHandler;
+import com.galrero.uimanager.data.PbHQDataManager;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.json.simple.JSONObject;
@@ -12,7 +13,8 @@ import a.a.b.d_2;
 
 /**
  * The H5 page's bridge to the app: the page calls pbE.request(functionNO, params) to send a trade
- * request for its owner, and the answer comes to the owner's handler as what 1000.
+ * request for its owner, and the answer comes to the owner's handler as what 1000; it calls
+ * pbE.subscribe(market, code) for a contract's quote, which comes as what 1002 (90000, function 10).
  */
 public class PbEngine {
     private int owner;
@@ -50,5 +52,11 @@ public class PbEngine {
         PbJYDataManager manager = PbJYDataManager.getInstance();
         manager.setHandler(handler);
         return manager.request(manager.getCurrentCid(), functionNO, map, receiver, null);
+    }
+
+    /** Subscribes the owner to the contract's quote; false for an unknown contract. */
+    @JavascriptInterface
+    public boolean subscribe(int market, String code) {
+        return PbHQDataManager.getInstance().subscribe((short) market, code, handler, receiver);
     }
 }
