@@ -34,9 +34,10 @@ public class PbQuoteServer {
         } catch (Exception e) {
             throw new IllegalStateException("pb_name_table.json", e);
         }
-        for (Object market : markets.keySet()) {
-            for (String[] row : getContracts(Short.parseShort((String) market))) {
-                lastPrices.put(market + "/" + row[0], row[4]);
+        for (Object name : markets.keySet()) {
+            short market = Short.parseShort((String) name);
+            for (String[] row : getContracts(market)) {
+                lastPrices.put(key(market, row[0]), row[4]);
             }
         }
     }
@@ -47,17 +48,18 @@ public class PbQuoteServer {
 
     /** Pushes the contract's quote now and at each new price; false for an unknown contract. */
     public synchronized boolean subscribe(int subscriptionNO, short market, String code) {
-        if (!lastPrices.containsKey(market + "/" + code)) {
+        String key = key(market, code);
+        if (!lastPrices.containsKey(key)) {
             return false;
         }
-        subscriptions.put(subscriptionNO, market + "/" + code);
+        subscriptions.put(subscriptionNO, key);
         push(subscriptionNO, market, code);
         return true;
     }
 
     /** The exchange trades the contract at a new last price, pushed to its subscribers. */
     public synchronized boolean setLastPrice(short market, String code, String lastPrice) {
-        String key = market + "/" + code;
+        String key = key(market, code);
         if (!lastPrices.containsKey(key)) {
             return false;
         }
@@ -70,11 +72,15 @@ public class PbQuoteServer {
         return true;
     }
 
+    private static String key(short market, String code) {
+        return market + "/" + code;
+    }
+
     private void push(int subscriptionNO, short market, String code) {
         d_2 quote = new d_2();
         quote.put("market", market);
         quote.put("code", code);
-        quote.put("lastPrice", lastPrices.get(market + "/" + code));
+        quote.put("lastPrice", lastPrices.get(key(market, code)));
         if (receiver != null) {
             receiver.onQuote(subscriptionNO, quote);
         }
