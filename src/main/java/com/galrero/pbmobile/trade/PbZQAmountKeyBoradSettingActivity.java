@@ -110,7 +110,7 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 	{
     	titleText.setText(getResources().getString(R.string.IDS_ZQ_GudingShuLiangXiaDan));
 
-        fixCountUnit = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_money_unit", "万股");
+        fixCountUnit = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_count_unit", "万股");
         fixCountValues = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_count", "5,10,50,100");
         
         fillCounts(fixCountValues, fixCountUnit);

@@ -160,7 +160,7 @@ public class StockCountKeyboard extends PopupWindow implements RadioGroup.OnChec
 	 */
 	private void loadSettings() {
 		moneyUnit = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_money_unit", "万元");
-		shareUnit = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_money_unit", "万股");
+		shareUnit = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_count_unit", "万股");
 
 		fixMoneyConfig = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_money", "5,10,50,100");
 		fixCountConfig = PbPreferenceEngine.getInstance().getString("yonganqihuofz.preference.application", "set_fix_count", "5,10,50,100");

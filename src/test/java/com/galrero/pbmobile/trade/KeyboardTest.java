@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
+import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.TestSupport;
 
@@ -128,7 +129,7 @@ public class KeyboardTest {
         assertEquals("1万股 2万股 3万股 300万股", labels(keypad));
     }
 
-    // Mode switching (labels, setting key), the fixed-money screen with defaults on empty or 0, hideUpLayout.
+    // Mode switching (labels, setting key, each mode its own unit), the fixed-money screen with defaults on empty or 0, hideUpLayout.
     @Test
     public void stockKeyboardModesAndFixedMoney() {
         StockCountKeyboard keypad = new StockCountKeyboard(activity, null, edit);
@@ -140,10 +141,13 @@ public class KeyboardTest {
         assertEquals("万元", text(screen, R.id.tv_count_first));
         type(screen, "20", "", "0", "7");
         back(screen);
+        PbPreferenceEngine.getInstance().saveString("yonganqihuofz.preference.application", "set_fix_money_unit", "元");
         keypad.setEditText(edit);
-        assertEquals("20万元 10万元 50万元 7万元", labels(keypad));
+        assertEquals("20元 10元 50元 7元", labels(keypad));
         view.findViewById(R.id.pb_zq_xd_num_fixnum_radio).performClick();
         assertEquals("5万股 10万股 50万股 100万股", labels(keypad));
+        screen = openSettings(keypad, PbZQAmountKeyBoradSettingActivity.class, "FixMoneyOrCount", false);
+        assertEquals("万股", text(screen, R.id.tv_count_first));
         view.findViewById(R.id.pb_zq_xd_num_input_radio).performClick();
         assertEquals("1/4 仓 1/3 仓 1/2 仓 全 仓", labels(keypad));
         assertEquals(View.GONE, view.findViewById(R.id.pb_key_setting).getVisibility());
