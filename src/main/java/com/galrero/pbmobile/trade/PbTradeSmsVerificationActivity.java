@@ -42,7 +42,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 	
 	private String loginType;
 	private boolean uploadType;//进入上行还是下行验证界面
-	private boolean disableTestVerify;
+	private boolean disableTestVerify;//测试账号仅在传入 disabletestverify=false 时可用
 	private String smsNumber;//上行验证发送到的短信号码
 
 	private String phone = "";
@@ -75,7 +75,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 		
 		loginType = getIntent().getStringExtra("LoginType");
 		uploadType = getIntent().getBooleanExtra("IsUploadType", false);
-		disableTestVerify = getIntent().getBooleanExtra("disabletestverify", false);
+		disableTestVerify = getIntent().getBooleanExtra("disabletestverify", true);
 		smsNumber = getIntent().getStringExtra("smsnumber");
         if (TextUtils.isEmpty(smsNumber)) {
         	smsNumber = "10690000000";

@@ -87,7 +87,7 @@ public class SmsVerificationTest {
     }
 
     @Test public void downRulesEmptyNoCodeTestAccountWrongCodeAndOtherRequestNumbers() throws Exception {
-        PbTradeSmsVerificationActivity a = open(new Intent());
+        PbTradeSmsVerificationActivity a = open(new Intent().putExtra("disabletestverify", false));
         type(a, "", "123456");
         click(a, R.id.btn_sms_verify_down);
         assertTrue(dialogText().contains("手机号码或验证码不能为空"));
@@ -97,7 +97,7 @@ public class SmsVerificationTest {
         type(a, "19912345678", "123456");
         click(a, R.id.btn_sms_verify_down);
         assertTrue(dialogText().contains("手机号验证完成"));
-        PbTradeSmsVerificationActivity b = open(new Intent().putExtra("disabletestverify", true));
+        PbTradeSmsVerificationActivity b = open(new Intent());
         type(b, "19912345678", "123456");
         click(b, R.id.btn_sms_verify_down);
         assertTrue(dialogText().contains("未获取验证码"));
