@@ -10,6 +10,7 @@ import com.galrero.pbmobile.trade.tradedetailpages.util.ListenerRegistry;
 import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 import com.galrero.pbmobile.trade.tradedetailpages.view.list.DealListView;
 import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.data.PbTradeData;
 
 import a.a.b.a_2;
 import a.a.b.d_2;
@@ -44,10 +45,11 @@ public class TradeDealPage extends TradeDetailBasePage {
         DealListView dealView = (DealListView) this.detailView;
         dealView.setPresenter(dealPresenter);
 
-        // The initial fill comes from the cached same-day deals. If the map has no "data" entry,
-        // the list is left as it is.
-        d_2 dataMap = getTradeData().GetDRCJ();
-        a_2 drcj = (a_2) dataMap.get("data");
+        // The initial fill comes from the cached same-day deals. With no trade data, or no "data"
+        // entry in the map, the list is left as it is.
+        PbTradeData tradeData = getTradeData();
+        d_2 dataMap = tradeData != null ? tradeData.GetDRCJ() : null;
+        a_2 drcj = dataMap != null ? (a_2) dataMap.get("data") : null;
         if (drcj != null) {
             dealPresenter.setData(drcj);
         }
@@ -84,7 +86,8 @@ public class TradeDealPage extends TradeDetailBasePage {
         }
         if (enableAutoUpdate) {
             // The refresh rereads the cached deal map instead of using dataMap from the push.
-            d_2 dataMap1 = getTradeData().GetDRCJ();
+            PbTradeData tradeData = getTradeData();
+            d_2 dataMap1 = tradeData != null ? tradeData.GetDRCJ() : null;
             if (dataMap1 != null) {
                 a_2 drcj = (a_2) dataMap1.get("data");
                 dealPresenter.setData(drcj);

@@ -89,7 +89,8 @@ public class TradeOrderPage extends TradeDetailBasePage {
             }
         }
         if (enableAutoUpdate) {
-            d_2 dataMap1 = getTradeData().GetDRWT();
+            PbTradeData tradeData = getTradeData();
+            d_2 dataMap1 = tradeData != null ? tradeData.GetDRWT() : null;
             if (dataMap1 != null) {
                 applyOrderData(dataMap1);
             }

@@ -87,6 +87,19 @@ public class TradeDetailPagesTest {
         assertEquals("卖平 cu2507 78000 1手 |买开 IF2506 3850.2 2手 |", rows(deals));
     }
 
+    // Pushes still queued when the last account logs out leave both lists as they were.
+    @Test
+    public void pushesQueuedAtLogoutLeaveListsAsTheyWere() {
+        start("");
+        String deals = rows(page(1));
+        PbJYDataManager.getInstance().Request_JYCC(0, 0, "0080012345", "1001", "CFFEX", "IO2506-C-3800", '1', '0', "3", "120.4", 0, '0', "");
+        TestSupport.server().fill("80012345", "1");
+        PbJYDataManager.getInstance().logoutAccount(PbJYDataManager.getInstance().getCurrentCid());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, page(0).getAdapter().getCount());
+        assertEquals(deals, rows(page(1)));
+    }
+
     // Only futures and futures options are listed by name, and a changed list shows once.
     @Test
     public void selfStockViewListsFuturesOnceAfterChange() {
