@@ -14,12 +14,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 public class PbQuoteServer {
     /** Gets the quote pushes for a subscription. */
     public interface Receiver {
-        void onQuote(int subscriptionNO, d_2 jData);
+        void onQuote(int subscriptionNO, PbDataMap jData);
     }
 
     private final JSONObject markets;
@@ -77,7 +77,7 @@ public class PbQuoteServer {
     }
 
     private void push(int subscriptionNO, short market, String code) {
-        d_2 quote = new d_2();
+        PbDataMap quote = new PbDataMap();
         quote.put("market", market);
         quote.put("code", code);
         quote.put("lastPrice", lastPrices.get(key(market, code)));

@@ -17,7 +17,6 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.a.b.d_2;
 import json.data.model.PbDataMap;
 import json.data.model.TradeRecordData;
 
@@ -118,15 +117,15 @@ public class PbTradeServer {
     }
 
     /** Answers the request through the receiver; the SMS functions need no session. */
-    public synchronized void request(int cid, int functionNO, int requestNO, d_2 params) {
+    public synchronized void request(int cid, int functionNO, int requestNO, PbDataMap params) {
         PbDataMap answer;
         long errorCode = 0;
         if (functionNO == FUNC_SMS_SEND) {
             String code = String.format("%06d", random.nextInt(1000000));
-            sentCodes.put(params.a("phone"), code);
+            sentCodes.put(params.getAsString("phone"), code);
             answer = result(0, "验证码已发送");
         } else if (functionNO == FUNC_SMS_CHECK) {
-            boolean match = !params.a("code").isEmpty() && params.a("code").equals(sentCodes.get(params.a("phone")));
+            boolean match = !params.getAsString("code").isEmpty() && params.getAsString("code").equals(sentCodes.get(params.getAsString("phone")));
             answer = match ? result(0, "验证成功") : result(-1, "验证码错误");
         } else if (functionNO == FUNC_SMS_CHECK_UP) {
             if (lastUpSms == null) {
@@ -149,13 +148,13 @@ public class PbTradeServer {
             } else {
                 lastRequest.put(cid, SystemClock.uptimeMillis());
                 answer = sessionRequest(account, functionNO, params);
-                errorCode = Integer.parseInt(answer.a("1")) < 0 ? -1 : 0;
+                errorCode = Integer.parseInt(answer.getAsString("1")) < 0 ? -1 : 0;
             }
         }
         send(1000, cid, functionNO, requestNO, errorCode, answer);
     }
 
-    private PbDataMap sessionRequest(String account, int functionNO, d_2 params) {
+    private PbDataMap sessionRequest(String account, int functionNO, PbDataMap params) {
         PbDataMap answer = result(0, "");
         if (functionNO == FUNC_DRWT) {
             answer.put("data", rows(orders.get(account)));
@@ -194,16 +193,16 @@ public class PbTradeServer {
         TradeRecordData list = orders.get(account);
         for (Object item : list == null ? new TradeRecordData() : list) {
             PbDataMap order = (PbDataMap) item;
-            if (orderNo.equals(order.a("118")) && !"3".equals(order.a("223"))) {
+            if (orderNo.equals(order.getAsString("118")) && !"3".equals(order.getAsString("223"))) {
                 order.put("223", "3");
                 TradeRecordData dealList = deals.get(account);
                 PbDataMap deal = new PbDataMap();
                 for (String key : new String[]{"118", "54", "63", "112", "117"}) {
-                    deal.put(key, order.a(key));
+                    deal.put(key, order.getAsString(key));
                 }
                 deal.put("137", String.valueOf(dealList.size() + 1));
-                deal.put("135", order.a("129"));
-                deal.put("136", order.a("130"));
+                deal.put("135", order.getAsString("129"));
+                deal.put("136", order.getAsString("130"));
                 dealList.add(deal);
                 push(account, PUSH_DEAL, deal);
                 push(account, PUSH_ORDER_STATE, order);

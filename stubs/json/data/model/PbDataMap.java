@@ -1,10 +1,12 @@
-// Stand-in: the platform's data map, the same thing as a.a.b.d_2 under another name.
+// Stand-in: the platform's data map, on json-simple's JSONObject.
 package json.data.model;
 
-import a.a.b.d_2;
+import org.json.simple.JSONObject;
 
-public class PbDataMap extends d_2 {
+public class PbDataMap extends JSONObject {
+    /** The value of key as text; "" when there is none. */
     public String getAsString(String key) {
-        return a(key);
+        Object value = get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in: the platform's record list, the same thing as a.a.b.a_2 under another name.
+// Stand-in: the platform's record list, on json-simple's JSONArray.
 package json.data.model;
 
-import a.a.b.a_2;
+import org.json.simple.JSONArray;
 
-public class TradeRecordData extends a_2 {
+public class TradeRecordData extends JSONArray {
 }

@@ -12,7 +12,7 @@ import com.galrero.pbmobile.customui.PbMessageHandler;
 import com.galrero.pbmobile.trade.tradedetailpages.util.TradeUtils;
 import com.galrero.uimanager.data.PbJYDataManager;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 /**
  * Base of the app's screens. A screen that sets mHandler gets the trade answers while it is in
@@ -25,7 +25,7 @@ public class PbBaseActivity extends Activity {
     protected int mReceiver;
     protected int mPageId;
     protected PbMessageHandler mHandler;
-    private d_2 lastNotice;
+    private PbDataMap lastNotice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +50,14 @@ public class PbBaseActivity extends Activity {
     }
 
     /** Shows the notice ("2") that a push carries; the same push shows once. */
-    public void processPushNoticeDialog(d_2 jData) {
+    public void processPushNoticeDialog(PbDataMap jData) {
         if (jData == null || jData == lastNotice) {
             return;
         }
         lastNotice = jData;
         new PbDialogBuilder(this).builder()
                 .setTitle("通知")
-                .setMessage(jData.a("2"))
+                .setMessage(jData.getAsString("2"))
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -67,11 +67,11 @@ public class PbBaseActivity extends Activity {
     }
 
     /** Shows an order push's contract, direction, volume and state, e.g. "委托 IF2506 买开 2手 已报". */
-    public void processPopWindow(d_2 jData, int reservId) {
-        int state = PbSTD.StringToInt(jData.a("223"));
-        String text = String.format("委托 %s %s%s %s手 %s", jData.a("63"), "0".equals(jData.a("112")) ? "买" : "卖",
-                TradeUtils.offsetName(jData.a("117")), jData.a("130"),
-                state >= 0 && state < ORDER_STATES.length ? ORDER_STATES[state] : jData.a("223"));
+    public void processPopWindow(PbDataMap jData, int reservId) {
+        int state = PbSTD.StringToInt(jData.getAsString("223"));
+        String text = String.format("委托 %s %s%s %s手 %s", jData.getAsString("63"), "0".equals(jData.getAsString("112")) ? "买" : "卖",
+                TradeUtils.offsetName(jData.getAsString("117")), jData.getAsString("130"),
+                state >= 0 && state < ORDER_STATES.length ? ORDER_STATES[state] : jData.getAsString("223"));
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 }

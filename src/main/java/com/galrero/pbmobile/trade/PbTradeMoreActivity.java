@@ -1,6 +1,6 @@
 package com.galrero.pbmobile.trade;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -138,14 +138,14 @@ public class PbTradeMoreActivity extends PbBaseActivity {
             reservId = bundle.getInt("reservId");
             fun = bundle.getInt("functionNO");
             size = bundle.getInt("size");
-            d_2 mJData = (d_2)bundle.getSerializable("jData");
+            PbDataMap mJData = (PbDataMap)bundle.getSerializable("jData");
             switch (msg.what){
                 case 1000:{
                     requestNO = bundle.getInt("requestNO");
                     errorCode = bundle.getLong("errorCode");
                     isLastPage = bundle.getInt("isLastPack");
 
-                    d_2 dataMap = new d_2();
+                    PbDataMap dataMap = new PbDataMap();
                     dataMap.put("moduleId", moduleId);
                     dataMap.put("reservId", reservId);
                     dataMap.put("requestNO", requestNO);
@@ -154,7 +154,7 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                     dataMap.put("isLastPack", isLastPage);
                     dataMap.put("size", size);
                     dataMap.put("jData", mJData);
-                    String resultString = dataMap.a();
+                    String resultString = dataMap.toJSONString();
 
                     PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
 
@@ -165,13 +165,13 @@ public class PbTradeMoreActivity extends PbBaseActivity {
 
                         if (fun == 10){
 
-                            d_2 dataMap = new d_2();
+                            PbDataMap dataMap = new PbDataMap();
                             dataMap.put("moduleId", moduleId);
                             dataMap.put("reservId", reservId);
                             dataMap.put("functionNO", fun);
                             dataMap.put("size", size);
                             dataMap.put("jData", mJData);
-                            String resultString = dataMap.a();
+                            String resultString = dataMap.toJSONString();
                             PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
                         }
                     }else if (moduleId == 90002){
@@ -180,13 +180,13 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                                 fun == 56006 ||
                                 fun == 56014){
 
-                            d_2 dataMap = new d_2();
+                            PbDataMap dataMap = new PbDataMap();
                             dataMap.put("moduleId", moduleId);
                             dataMap.put("reservId", reservId);
                             dataMap.put("functionNO", fun);
                             dataMap.put("size", size);
                             dataMap.put("jData", mJData);
-                            String resultString = dataMap.a();
+                            String resultString = dataMap.toJSONString();
                             PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
 
                             if (fun == 56005){

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 /**
  * Quote data: each market's name table, and the quote subscriptions, from the platform's quote
@@ -79,7 +79,7 @@ public class PbHQDataManager implements PbQuoteServer.Receiver {
     }
 
     @Override
-    public void onQuote(int subscriptionNO, d_2 jData) {
+    public void onQuote(int subscriptionNO, PbDataMap jData) {
         Handler target;
         int reservId;
         synchronized (this) {

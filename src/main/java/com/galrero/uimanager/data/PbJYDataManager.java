@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * Trade data, one per process: the logged-in accounts and the current one, and the requests to the
@@ -61,8 +61,8 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
 
     /** Logs the account in and makes it current; returns its cid, negative when refused. */
     public int login(String account, String password, String loginType) {
-        d_2 answer = server.login(account, password);
-        int cid = PbSTD.StringToInt(answer.a("1"));
+        PbDataMap answer = server.login(account, password);
+        int cid = PbSTD.StringToInt(answer.getAsString("1"));
         if (cid > 0) {
             for (PbUser user : getAlreadyLoginUserArray()) {
                 if (user.getAccount().equals(account)) {
@@ -70,8 +70,8 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
                 }
             }
             synchronized (this) {
-                users.add(new PbUser(cid, account, answer.a("accountType"), loginType));
-                tradeData.put(cid, new PbTradeData((a_2) answer.get("data")));
+                users.add(new PbUser(cid, account, answer.getAsString("accountType"), loginType));
+                tradeData.put(cid, new PbTradeData((TradeRecordData) answer.get("data")));
                 currentCid = cid;
             }
         }
@@ -133,7 +133,7 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
      * Sends a request to the trade module; the answer goes to the handler and, when given, to
      * callback on the main thread. cid 0 is for requests made before login.
      */
-    public int request(int cid, int functionNO, d_2 params, int reservId, Handler.Callback callback) {
+    public int request(int cid, int functionNO, PbDataMap params, int reservId, Handler.Callback callback) {
         int requestNO = lastRequestNO.incrementAndGet();
         synchronized (this) {
             if (cid != 0 && !tradeData.containsKey(cid)) {
@@ -150,19 +150,19 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
 
     /** The day's orders (当日委托). */
     public int Request_DRWT(int cid, int funcId, Handler.Callback callback) {
-        return request(cid, PbTradeServer.FUNC_DRWT, new d_2(), funcId, callback);
+        return request(cid, PbTradeServer.FUNC_DRWT, new PbDataMap(), funcId, callback);
     }
 
     /** The day's deals (当日成交). */
     public int Request_DRCJ(int cid, int funcId, Handler.Callback callback) {
-        return request(cid, PbTradeServer.FUNC_DRCJ, new d_2(), funcId, callback);
+        return request(cid, PbTradeServer.FUNC_DRCJ, new PbDataMap(), funcId, callback);
     }
 
     /** A limit order for the current account. */
     public int Request_JYCC(int owner, int receiver, String GDZH, String xwh, String market, String code,
                             char buySell, char openClose, String count, String price, int hedgeFlag,
                             char coverFlag, String coverPrice) {
-        d_2 params = new d_2();
+        PbDataMap params = new PbDataMap();
         params.put("52", GDZH);
         params.put("51", xwh);
         params.put("54", market);
@@ -179,14 +179,14 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
     }
 
     public int Request_GetSMSVerifyCode(int owner, int receiver, String phone, String loginType) {
-        d_2 params = new d_2();
+        PbDataMap params = new PbDataMap();
         params.put("phone", phone);
         params.put("loginType", loginType);
         return request(0, PbTradeServer.FUNC_SMS_SEND, params, receiver, null);
     }
 
     public int Request_CheckSMSVerifyCode(int smsRequestNo, int owner, int receiver, String phone, String code, int flag) {
-        d_2 params = new d_2();
+        PbDataMap params = new PbDataMap();
         params.put("smsRequestNo", smsRequestNo);
         params.put("phone", phone);
         params.put("code", code);
@@ -195,14 +195,14 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
     }
 
     public int Request_CheckSMSVerifyCodeUp(int owner, int receiver, String code, String loginType) {
-        d_2 params = new d_2();
+        PbDataMap params = new PbDataMap();
         params.put("code", code);
         params.put("loginType", loginType);
         return request(0, PbTradeServer.FUNC_SMS_CHECK_UP, params, receiver, null);
     }
 
     @Override
-    public void onAnswer(int what, int cid, int functionNO, int requestNO, long errorCode, json.data.model.PbDataMap jData) {
+    public void onAnswer(int what, int cid, int functionNO, int requestNO, long errorCode, PbDataMap jData) {
         final Handler.Callback callback;
         Integer reservId;
         synchronized (this) {
@@ -221,7 +221,7 @@ public class PbJYDataManager implements PbTradeServer.Receiver {
         bundle.putInt("reservId", reservId == null ? 0 : reservId);
         bundle.putLong("errorCode", errorCode);
         bundle.putInt("isLastPack", 1);
-        bundle.putInt("size", jData.get("data") instanceof a_2 ? ((a_2) jData.get("data")).size() : 0);
+        bundle.putInt("size", jData.get("data") instanceof TradeRecordData ? ((TradeRecordData) jData.get("data")).size() : 0);
         bundle.putSerializable("jData", jData);
         if (callback != null) {
             final Message message = Message.obtain(null, what);

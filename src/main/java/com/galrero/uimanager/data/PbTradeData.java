@@ -2,8 +2,8 @@ package com.galrero.uimanager.data;
 
 import com.galrero.platform.PbTradeServer;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * One account's trade data: its holders and seats per trade market, and the day's orders (DRWT)
@@ -14,19 +14,19 @@ public class PbTradeData {
     private static final short[] HQ_MARKETS = {1000, 2000, 2100};
     private static final String[] TRADE_MARKETS = {"SHA", "CFFEX", "SHFE"};
 
-    private final a_2 holders;
-    private d_2 drwt = new d_2();
-    private d_2 drcj = new d_2();
+    private final TradeRecordData holders;
+    private PbDataMap drwt = new PbDataMap();
+    private PbDataMap drcj = new PbDataMap();
 
-    public PbTradeData(a_2 holders) {
-        this.holders = holders == null ? new a_2() : holders;
+    public PbTradeData(TradeRecordData holders) {
+        this.holders = holders == null ? new TradeRecordData() : holders;
     }
 
-    public d_2 GetDRWT() {
+    public PbDataMap GetDRWT() {
         return drwt;
     }
 
-    public d_2 GetDRCJ() {
+    public PbDataMap GetDRCJ() {
         return drcj;
     }
 
@@ -42,15 +42,15 @@ public class PbTradeData {
 
     private String holderField(String market, String key) {
         for (Object row : holders) {
-            if (((d_2) row).a("54").equals(market)) {
-                return ((d_2) row).a(key);
+            if (((PbDataMap) row).getAsString("54").equals(market)) {
+                return ((PbDataMap) row).getAsString(key);
             }
         }
         return "";
     }
 
     /** Keeps an answer (what 1000) to DRWT or DRCJ, or applies an order, order-state or deal push (what 1002). */
-    synchronized void onTradeData(int what, int functionNO, d_2 jData) {
+    synchronized void onTradeData(int what, int functionNO, PbDataMap jData) {
         if (what == 1000 && functionNO == PbTradeServer.FUNC_DRWT) {
             drwt = jData;
         } else if (what == 1000 && functionNO == PbTradeServer.FUNC_DRCJ) {
@@ -59,20 +59,20 @@ public class PbTradeData {
             addRow(drwt, jData);
         } else if (what == 1002 && functionNO == PbTradeServer.PUSH_DEAL) {
             addRow(drcj, jData);
-        } else if (what == 1002 && functionNO == PbTradeServer.PUSH_ORDER_STATE && drwt.get("data") instanceof a_2) {
-            for (Object row : (a_2) drwt.get("data")) {
-                if (((d_2) row).a("118").equals(jData.a("118"))) {
-                    ((d_2) row).put("223", jData.a("223"));
+        } else if (what == 1002 && functionNO == PbTradeServer.PUSH_ORDER_STATE && drwt.get("data") instanceof TradeRecordData) {
+            for (Object row : (TradeRecordData) drwt.get("data")) {
+                if (((PbDataMap) row).getAsString("118").equals(jData.getAsString("118"))) {
+                    ((PbDataMap) row).put("223", jData.getAsString("223"));
                 }
             }
         }
     }
 
     /** A new list with the row added, so that a list on screen changes only when its page reads it again. */
-    private static void addRow(d_2 map, d_2 row) {
-        a_2 rows = new a_2();
-        if (map.get("data") instanceof a_2) {
-            rows.addAll((a_2) map.get("data"));
+    private static void addRow(PbDataMap map, PbDataMap row) {
+        TradeRecordData rows = new TradeRecordData();
+        if (map.get("data") instanceof TradeRecordData) {
+            rows.addAll((TradeRecordData) map.get("data"));
         }
         rows.add(row);
         map.put("data", rows);

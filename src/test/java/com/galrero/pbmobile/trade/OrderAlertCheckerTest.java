@@ -10,7 +10,7 @@ import com.galrero.pbmobile.PbActivityStack;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbStockRecord;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +87,7 @@ public class OrderAlertCheckerTest {
         assertCalls(1, 1, 3);
         String row = "";
         for (String key : "54 63 112 117 130 129 52 51".split(" ")) {
-            row += ((d_2) server().getOrders("80012345").get(2)).a(key) + " ";
+            row += ((PbDataMap) server().getOrders("80012345").get(2)).getAsString(key) + " ";
         }
         assertEquals("CFFEX IO2506-C-3800 1 1 1 1.5 0080012345 1001 ", row);
     }

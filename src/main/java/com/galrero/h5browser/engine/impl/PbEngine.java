@@ -9,7 +9,7 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 /**
  * The H5 page's bridge to the app: the page calls pbE.request(functionNO, params) to send a trade
@@ -43,7 +43,7 @@ public class PbEngine {
     /** params is a JSON object; returns the request number, negative when it can't be sent. */
     @JavascriptInterface
     public int request(int functionNO, String params) {
-        d_2 map = new d_2();
+        PbDataMap map = new PbDataMap();
         try {
             map.putAll((JSONObject) new JSONParser().parse(params == null || params.isEmpty() ? "{}" : params));
         } catch (Exception e) {

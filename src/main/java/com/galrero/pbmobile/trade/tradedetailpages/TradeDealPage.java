@@ -12,8 +12,8 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.list.DealListView;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * TradeDealPage
@@ -48,19 +48,19 @@ public class TradeDealPage extends TradeDetailBasePage {
         // The initial fill comes from the cached same-day deals. With no trade data, or no "data"
         // entry in the map, the list is left as it is.
         PbTradeData tradeData = getTradeData();
-        d_2 dataMap = tradeData != null ? tradeData.GetDRCJ() : null;
-        a_2 drcj = dataMap != null ? (a_2) dataMap.get("data") : null;
+        PbDataMap dataMap = tradeData != null ? tradeData.GetDRCJ() : null;
+        TradeRecordData drcj = dataMap != null ? (TradeRecordData) dataMap.get("data") : null;
         if (drcj != null) {
             dealPresenter.setData(drcj);
         }
     }
 
     @Override
-    public void onDataReceived(Bundle data, d_2 varMap, int nErrNo, int nRequestID, int nAutoID, int nMessageID, int nParam) {
+    public void onDataReceived(Bundle data, PbDataMap varMap, int nErrNo, int nRequestID, int nAutoID, int nMessageID, int nParam) {
     }
 
     @Override
-    public void onPushMessage(d_2 dataMap, int msgId, int errno, int type, int danwei, int price) {
+    public void onPushMessage(PbDataMap dataMap, int msgId, int errno, int type, int danwei, int price) {
         // 处理推送消息
         boolean enableAutoUpdate = false;
         // Only msgId 90002 is handled. Types 6091 and 56003 show a notice dialog without
@@ -72,7 +72,7 @@ public class TradeDealPage extends TradeDetailBasePage {
                     ((PbBaseActivity)activity).processPushNoticeDialog(dataMap);
                     break;
                 case 56004:
-                    String wtZTStr = dataMap.a("223");
+                    String wtZTStr = dataMap.getAsString("223");
                     int wtZT = PbSTD.StringToInt(wtZTStr);
                     // 仅状态为3时刷新成交列表
                     if (wtZT == 3) {
@@ -87,9 +87,9 @@ public class TradeDealPage extends TradeDetailBasePage {
         if (enableAutoUpdate) {
             // The refresh rereads the cached deal map instead of using dataMap from the push.
             PbTradeData tradeData = getTradeData();
-            d_2 dataMap1 = tradeData != null ? tradeData.GetDRCJ() : null;
+            PbDataMap dataMap1 = tradeData != null ? tradeData.GetDRCJ() : null;
             if (dataMap1 != null) {
-                a_2 drcj = (a_2) dataMap1.get("data");
+                TradeRecordData drcj = (TradeRecordData) dataMap1.get("data");
                 dealPresenter.setData(drcj);
             }
         }

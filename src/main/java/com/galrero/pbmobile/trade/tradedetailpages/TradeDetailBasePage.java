@@ -12,8 +12,8 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * A page of the trade detail host page. The host sets activity and host, then calls onInitPage.
@@ -24,19 +24,19 @@ public abstract class TradeDetailBasePage implements TradeDetailListener {
     protected TradeDetailHostPage host;
     protected PbMessageHandler handler;
     protected DealPageDelegate detailView;
-    protected d_2 pageData;
+    protected PbDataMap pageData;
     protected int requestFuncId;
     protected Handler.Callback requestCallback;
 
     public void onInitPage() {
         detailView = createDetailAdapter();
-        pageData = new d_2();
+        pageData = new PbDataMap();
         requestFuncId = getQueryFunctionId();
         requestCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                pageData = (d_2) msg.getData().getSerializable("jData");
-                detailView.setData((a_2) pageData.get("data"));
+                pageData = (PbDataMap) msg.getData().getSerializable("jData");
+                detailView.setData((TradeRecordData) pageData.get("data"));
                 return true;
             }
         };
@@ -68,7 +68,7 @@ public abstract class TradeDetailBasePage implements TradeDetailListener {
     /** Whether the last answer listed any rows. */
     public boolean hasData() {
         Object rows = pageData == null ? null : pageData.get("data");
-        return rows instanceof a_2 && !((a_2) rows).isEmpty();
+        return rows instanceof TradeRecordData && !((TradeRecordData) rows).isEmpty();
     }
 
     protected abstract DealPageDelegate createDetailAdapter();

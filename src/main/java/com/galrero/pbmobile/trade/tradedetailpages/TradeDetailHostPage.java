@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 /**
  * The current account's trade details: tabs for the orders (委托), the deals (成交) and the
@@ -83,7 +83,7 @@ public class TradeDetailHostPage extends LinearLayout implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
-            d_2 jData = (d_2) data.getSerializable("jData");
+            PbDataMap jData = (PbDataMap) data.getSerializable("jData");
             int errorCode = (int) data.getLong("errorCode");
             for (TradeDetailListener listener : listeners) {
                 if (msg.what == 1000) {

@@ -12,15 +12,15 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.list.OrderListView;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * 委托
  */
 public class TradeOrderPage extends TradeDetailBasePage {
 
-    private a_2 orderData;
+    private TradeRecordData orderData;
 
     private int requestIds[];
 
@@ -37,7 +37,7 @@ public class TradeOrderPage extends TradeDetailBasePage {
         // writes requestIds[0] expects onInitPage to have run first. Only slot 0 is ever written.
         requestIds = new int[10];
 
-        orderData = new a_2();
+        orderData = new TradeRecordData();
 
         // The handler is shared with the host page. The listener is registered only if that
         // handler implements ListenerRegistry.
@@ -60,11 +60,11 @@ public class TradeOrderPage extends TradeDetailBasePage {
     }
 
     @Override
-    public void onDataReceived(Bundle data, d_2 varMap, int nErrNo, int nRequestID, int nAutoID, int nMessageID, int nParam) {
+    public void onDataReceived(Bundle data, PbDataMap varMap, int nErrNo, int nRequestID, int nAutoID, int nMessageID, int nParam) {
     }
 
     @Override
-    public void onPushMessage(d_2 dataMap, int msgId, int errno, int type, int danwei, int price) {
+    public void onPushMessage(PbDataMap dataMap, int msgId, int errno, int type, int danwei, int price) {
         // 处理推送消息
         boolean enableAutoUpdate = false;
         // Only msgId 90002 is handled. Types 6091 and 56003 show a notice dialog without
@@ -76,7 +76,7 @@ public class TradeOrderPage extends TradeDetailBasePage {
                     ((PbBaseActivity)activity).processPushNoticeDialog(dataMap);
                     break;
                 case 56004:
-                    String wtZTStr = dataMap.a("223");
+                    String wtZTStr = dataMap.getAsString("223");
                     int wtZT = PbSTD.StringToInt(wtZTStr);
                     // 仅状态为1时刷新委托列表
                     if (wtZT == 1) {
@@ -90,7 +90,7 @@ public class TradeOrderPage extends TradeDetailBasePage {
         }
         if (enableAutoUpdate) {
             PbTradeData tradeData = getTradeData();
-            d_2 dataMap1 = tradeData != null ? tradeData.GetDRWT() : null;
+            PbDataMap dataMap1 = tradeData != null ? tradeData.GetDRWT() : null;
             if (dataMap1 != null) {
                 applyOrderData(dataMap1);
             }
@@ -101,8 +101,8 @@ public class TradeOrderPage extends TradeDetailBasePage {
      * data must be non-null. orderData is replaced by its "data" entry, which may be null, and is
      * passed straight to the view.
      */
-    private void applyOrderData(d_2 data) {
-        orderData = (a_2) data.get("data");
+    private void applyOrderData(PbDataMap data) {
+        orderData = (TradeRecordData) data.get("data");
         OrderListView orderView = (OrderListView) this.detailView;
         orderView.setData(orderData);
     }

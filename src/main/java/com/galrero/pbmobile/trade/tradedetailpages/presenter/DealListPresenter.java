@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galrero.pbmobile.trade.tradedetailpages.util.TradeUtils;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 /**
  * Rows of the day's deals: direction, contract, deal price and deal volume.
@@ -15,12 +15,12 @@ public class DealListPresenter extends OrderListPresenter {
     }
 
     @Override
-    protected String formatPrice(d_2 row, int decimal) {
-        return TradeUtils.formatPrice(row.a("135"), decimal);
+    protected String formatPrice(PbDataMap row, int decimal) {
+        return TradeUtils.formatPrice(row.getAsString("135"), decimal);
     }
 
     @Override
-    protected String volume(d_2 row) {
-        return row.a("136");
+    protected String volume(PbDataMap row) {
+        return row.getAsString("136");
     }
 }

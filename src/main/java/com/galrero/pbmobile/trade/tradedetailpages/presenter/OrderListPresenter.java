@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.tradedetailpages.util.TradeUtils;
 
-import a.a.b.a_2;
-import a.a.b.d_2;
+import json.data.model.TradeRecordData;
+import json.data.model.PbDataMap;
 
 /**
  * Rows of the day's orders: direction (买开, 卖平 … in its colour), contract, price by order type
@@ -20,14 +20,14 @@ import a.a.b.d_2;
  */
 public class OrderListPresenter extends BaseAdapter {
     private final Context context;
-    private a_2 data = new a_2();
+    private TradeRecordData data = new TradeRecordData();
 
     public OrderListPresenter(Context context, Handler handler) {
         this.context = context;
     }
 
-    public void setData(a_2 data) {
-        this.data = data == null ? new a_2() : data;
+    public void setData(TradeRecordData data) {
+        this.data = data == null ? new TradeRecordData() : data;
         notifyDataSetChanged();
     }
 
@@ -50,26 +50,26 @@ public class OrderListPresenter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.pb_trade_detail_item, parent, false);
-        d_2 row = (d_2) data.get(position);
+        PbDataMap row = (PbDataMap) data.get(position);
         TradeUtils.applyDirectionColor((TextView) view.findViewById(R.id.tv_detail_direction), row);
-        ((TextView) view.findViewById(R.id.tv_detail_code)).setText(row.a("63"));
+        ((TextView) view.findViewById(R.id.tv_detail_code)).setText(row.getAsString("63"));
         ((TextView) view.findViewById(R.id.tv_detail_price)).setText(formatPrice(row, priceDecimal(row)));
         ((TextView) view.findViewById(R.id.tv_detail_volume)).setText(volume(row) + "手");
         return view;
     }
 
     /** The contract's price decimals from its market's name table. */
-    private static int priceDecimal(d_2 row) {
+    private static int priceDecimal(PbDataMap row) {
         StringBuffer market = new StringBuffer();
         StringBuffer code = new StringBuffer();
         return TradeUtils.getPricePrecision(TradeUtils.convertMarketAndCode(row, market, code), code.toString());
     }
 
-    protected String formatPrice(d_2 row, int decimal) {
+    protected String formatPrice(PbDataMap row, int decimal) {
         return TradeUtils.formatPriceByOrderType(row, decimal);
     }
 
-    protected String volume(d_2 row) {
-        return row.a("130");
+    protected String volume(PbDataMap row) {
+        return row.getAsString("130");
     }
 }

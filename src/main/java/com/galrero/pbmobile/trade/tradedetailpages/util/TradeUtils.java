@@ -1,6 +1,6 @@
 package com.galrero.pbmobile.trade.tradedetailpages.util;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -184,15 +184,15 @@ public final class TradeUtils {
      * @param marketId 市场代码
      * @param code     合约号
      */
-    public static int convertMarketAndCode(final d_2 data, StringBuffer marketId, StringBuffer code) {
+    public static int convertMarketAndCode(final PbDataMap data, StringBuffer marketId, StringBuffer code) {
         // Returns 0 without reading data when either buffer is null. Otherwise it returns the
         // market from the conversion of the trade market "54" and code "63".
         int market = 0;
         if (marketId == null || code == null) {
             return market;
         }
-        String codeStr = data.a("63");
-        String marketStr = data.a("54");
+        String codeStr = data.getAsString("63");
+        String marketStr = data.getAsString("54");
         market = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(marketStr, codeStr, marketId, code);
         return market;
     }
@@ -213,13 +213,13 @@ public final class TradeUtils {
         return offset;
     }
 
-    public static void applyDirectionColor(TextView text, final d_2 map) {
+    public static void applyDirectionColor(TextView text, final PbDataMap map) {
         if (text == null || map == null) {
             return;
         }
 
-        String splx = map.a("112");
-        String kpbs = map.a("117");
+        String splx = map.getAsString("112");
+        String kpbs = map.getAsString("117");
 
         String offset = offsetName(kpbs);
 
@@ -259,19 +259,19 @@ public final class TradeUtils {
      * " FOK" for IOC with volume ALL, or " FAK" for IOC with volume ANY. Any other type shows 市价
      * in place of the price.
      */
-    public static String formatPriceByOrderType(final d_2 data, int decimal) {
+    public static String formatPriceByOrderType(final PbDataMap data, int decimal) {
         String result;
         if (data == null) {
             return "----";
         }
-        String orderLX = data.a("40");
-        result = formatPrice(data.a("129"), decimal);
+        String orderLX = data.getAsString("40");
+        result = formatPrice(data.getAsString("129"), decimal);
         if (TextUtils.isEmpty(orderLX)) {
             return result;
         }
 
-        String fok = data.a("41");
-        String fokVol = data.a("42");
+        String fok = data.getAsString("41");
+        String fokVol = data.getAsString("42");
         if (orderLX.equalsIgnoreCase(String.valueOf('2'))) {
             // 限价
             boolean isFOK = String.valueOf(TradeDefine.TIME_CONDITION_IOC).equalsIgnoreCase(fok);

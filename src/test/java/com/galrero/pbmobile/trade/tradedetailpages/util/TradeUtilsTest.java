@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import a.a.b.d_2;
+import json.data.model.PbDataMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +20,8 @@ public class TradeUtilsTest {
         TestSupport.resetSingletons();
     }
 
-    private static d_2 order(String type, String time, String volume) {
-        d_2 row = new d_2();
+    private static PbDataMap order(String type, String time, String volume) {
+        PbDataMap row = new PbDataMap();
         row.put("129", "3850.2");
         row.put("40", type);
         row.put("41", time);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.galrero.pbmobile.trade.tradedetailpages.presenter.OrderListPresenter;
 import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 
-import a.a.b.a_2;
+import json.data.model.TradeRecordData;
 
 /**
  * The day's orders, one row each, as the presenter formats them.
@@ -24,7 +24,7 @@ public class OrderListView extends ListView implements DealPageDelegate {
     }
 
     @Override
-    public void setData(a_2 data) {
+    public void setData(TradeRecordData data) {
         presenter.setData(data);
     }
 }
