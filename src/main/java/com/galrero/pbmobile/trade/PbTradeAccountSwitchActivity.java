@@ -22,6 +22,7 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.uicontroll.PbUICommand;
 import com.galrero.uimanager.uicontroll.PbUIManager;
+import com.galrero.uimanager.uidefine.PbUIPageDef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +172,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
                         ((PbFirstMainActivity)PbActivityStack.getInstance().getCurrentActivity()).gotoTradeGuideFragment("");
 
                         Intent intent = new Intent();
-                        PbUICommand execCommand2 = new PbUICommand(902000, PbTradeAccountSwitchActivity.this, intent,
+                        PbUICommand execCommand2 = new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_HOMEPAGE, PbTradeAccountSwitchActivity.this, intent,
                                 true);
                         PbUIManager.getInstance().execUICommand(execCommand2);
                         break;
@@ -212,8 +213,8 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
         PbJYDataManager.getInstance().mIsNeedLoginRefresh = false;
         //返回登录页面
         Intent intent = new Intent();
-        intent.putExtra("pageId", 802002);
-        PbUICommand execCommand = new PbUICommand(802002,this, intent, true);
+        intent.putExtra("pageId", PbUIPageDef.PBPAGE_ID_TRADE_LOGIN);
+        PbUICommand execCommand = new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_LOGIN,this, intent, true);
         PbUIManager.getInstance().execUICommand(execCommand);
     }
 }

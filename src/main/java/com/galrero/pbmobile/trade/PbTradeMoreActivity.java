@@ -21,6 +21,7 @@ import com.galrero.pbmobile.jsbridge.PbJsCallbackHelper;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.uicontroll.PbUICommand;
 import com.galrero.uimanager.uicontroll.PbUIManager;
+import com.galrero.uimanager.uidefine.PbUIPageDef;
 
 public class PbTradeMoreActivity extends PbBaseActivity {
 
@@ -70,13 +71,13 @@ public class PbTradeMoreActivity extends PbBaseActivity {
 
     private void initViews() {
         webView = (PbWebView) findViewById(R.id.pbwv);
-        mPageId = 902105;
+        mPageId = PbUIPageDef.PBPAGE_ID_TRADE_STOCK_MORE;
         mHandler = messageHandler;
     }
 
     private void initEngine() {
-        mOwner = 902105;
-        mReceiver = 902105;
+        mOwner = PbUIPageDef.PBPAGE_ID_TRADE_STOCK_MORE;
+        mReceiver = PbUIPageDef.PBPAGE_ID_TRADE_STOCK_MORE;
         engine = new PbEngine(mOwner,mReceiver,messageHandler);
         webView.addJsBridge(engine, "pbE");
         webView.setWebChromeClient(new PbWebChromeClient(this));
@@ -212,7 +213,7 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
-                                    PbUICommand execCommand = new PbUICommand(802002, PbTradeMoreActivity.this, intent,
+                                    PbUICommand execCommand = new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_LOGIN, PbTradeMoreActivity.this, intent,
                                             true);
                                     PbUIManager.getInstance().execUICommand(execCommand);
                                 }

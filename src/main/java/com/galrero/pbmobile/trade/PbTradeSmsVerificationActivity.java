@@ -24,6 +24,7 @@ import com.galrero.pbmobile.customui.PbDialogBuilder;
 import com.galrero.pbmobile.customui.PbMessageHandler;
 import com.galrero.pbmobile.customui.PbTimeButton;
 import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.uidefine.PbUIPageDef;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
@@ -81,7 +82,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
         	smsNumber = "10690000000";
         }
         
-		mPageId = 802006;
+		mPageId = PbUIPageDef.PBPAGE_ID_TRADE_SMS_REGIS;
 		mHandler = handler;
 		initViews();
 	}

@@ -11,6 +11,7 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 import com.galrero.pbmobile.trade.tradedetailpages.view.list.DealListView;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
+import com.galrero.uimanager.uidefine.PbUIPageDef;
 
 import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
@@ -98,17 +99,17 @@ public class TradeDealPage extends TradeDetailBasePage {
     @Override
     protected int getTradeFunctionId() {
         // Trade, query and subscribe all use the same function id.
-        return 902303;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_CJ;
     }
 
     @Override
     protected int getQueryFunctionId() {
-        return 902303;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_CJ;
     }
 
     @Override
     protected int getSubscribeFunctionId() {
-        return 902303;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_CJ;
     }
 
     protected DealListView createDealView() {

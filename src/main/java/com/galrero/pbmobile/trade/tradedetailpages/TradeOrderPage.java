@@ -11,6 +11,7 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 import com.galrero.pbmobile.trade.tradedetailpages.view.list.OrderListView;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
+import com.galrero.uimanager.uidefine.PbUIPageDef;
 
 import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
@@ -110,17 +111,17 @@ public class TradeOrderPage extends TradeDetailBasePage {
     @Override
     protected int getTradeFunctionId() {
         // Trade, query and subscribe all use the same function id.
-        return 902302;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_WT;
     }
 
     @Override
     protected int getQueryFunctionId() {
-        return 902302;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_WT;
     }
 
     @Override
     protected int getSubscribeFunctionId() {
-        return 902302;
+        return PbUIPageDef.PBPAGE_ID_TRADE_FUTURE_WT;
     }
 
     @Override
