@@ -65,17 +65,17 @@ public class CountKeyboard extends PopupWindow {
 	}
 	
 	protected void initButtons(){        
-		int tmpID = 0;
-		String imageBotton;
+		int buttonId = 0;
+		String buttonName;
 		numberButtons = new Button[10];
 		
 		//文字0~9按钮
 		for(int i=0 ; i<10 ; i++){
 			// The layout must define btn_count_0 to btn_count_9. A missing name resolves to id 0,
 			// findViewById returns null, and setOnClickListener throws.
-			imageBotton = String.format("btn_count_%d",i);   //按钮名称 btn_count_0~9
-			tmpID = context.getResources().getIdentifier(imageBotton, "id", context.getPackageName());  //获取对应名称的按钮id
-			numberButtons[i] = (Button) keyboardView.findViewById(tmpID);   //获取号码按钮
+			buttonName = String.format("btn_count_%d",i);   //按钮名称 btn_count_0~9
+			buttonId = context.getResources().getIdentifier(buttonName, "id", context.getPackageName());  //获取对应名称的按钮id
+			numberButtons[i] = (Button) keyboardView.findViewById(buttonId);   //获取号码按钮
 			numberButtons[i].setOnClickListener(clickListener);   //点击
 		}
 		

@@ -135,8 +135,7 @@ public class OrderAlertChecker
 
 	private boolean isOpenPosition(AlertParams params)
 	{
-		boolean isOpen = params.openClose == '0';
-		return isOpen;
+		return params.openClose == '0';
 	}
 
 	private void checkAndAlert(final AlertParams params, PbStockRecord firstStock, PbStockRecord secondStock)
@@ -146,10 +145,10 @@ public class OrderAlertChecker
 			// Setting 2 measures the out-of-money degree; any other value measures the premium
 			// rate.
 			int type = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2);
-			final boolean isUseLessValue = type == 2;
+			final boolean useOutOfMoneyDegree = type == 2;
 
 			float value = getPriceValue(params.priceSource, firstStock, secondStock);
-			float absValue = Math.abs(isUseLessValue ? OptionTools.getOutOfMoneyDegree(firstStock, secondStock) : OptionTools.getPremiumRate(value, firstStock, secondStock));
+			float absValue = Math.abs(useOutOfMoneyDegree ? OptionTools.getOutOfMoneyDegree(firstStock, secondStock) : OptionTools.getPremiumRate(value, firstStock, secondStock));
 			// Rounds to two decimals before comparing, e.g. 12.345 becomes 12.35, which is also
 			// the figure the dialog shows.
 			float floatPercent = (float)(Math.round(absValue * 100)) / 100;
@@ -158,7 +157,7 @@ public class OrderAlertChecker
 			if (floatPercent > percent)
 			{
 				new PbDialogBuilder(PbActivityStack.getInstance().getCurrentActivity()).builder()
-						.setMessage(String.format("%s合约", firstStock.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", (isUseLessValue ? "虚值度" : "溢价率"),floatPercent, percent))
+						.setMessage(String.format("%s合约", firstStock.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", (useOutOfMoneyDegree ? "虚值度" : "溢价率"),floatPercent, percent))
 						.setCancelable(false).setCanceledOnTouchOutside(false)
 						.setPositiveButton("确定", new View.OnClickListener()
 						{
@@ -199,8 +198,7 @@ public class OrderAlertChecker
 
 	private boolean shouldAlert(PbStockRecord firstStock)
 	{
-		boolean shouldAlert = priceOutCheck && shouldAlertFirstOrder(firstStock);
-		return shouldAlert;
+		return priceOutCheck && shouldAlertFirstOrder(firstStock);
 	}
 
 	private boolean isCoverCostEnabled()
@@ -327,7 +325,7 @@ public class OrderAlertChecker
 		{
 			coverPrice =  String.valueOf(OptionTools.getPriceByType(5, firstStock));
 		}
-		int requestResult = PbJYDataManager.getInstance().Request_JYCC(tradeType,
+		return PbJYDataManager.getInstance().Request_JYCC(tradeType,
 				tradeType,
 				GDZH,
 				xwh,
@@ -340,6 +338,5 @@ public class OrderAlertChecker
 				hedgeFlag,
 				params.coverFlag,
 				coverPrice);
-		return requestResult;
 	}
 }

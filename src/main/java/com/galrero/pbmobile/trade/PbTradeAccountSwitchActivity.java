@@ -99,11 +99,11 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
     private int findCurrentUserPosition() {
         PbUser currentUser = PbJYDataManager.getInstance().getCurrentUser();
         if (currentUser != null) {
-            Integer tempCid = currentUser.getCid();
+            Integer currentCid = currentUser.getCid();
             int size = users.size();
             for (int i = 0; i < size; i++) {
                 PbUser user = users.get(i);
-                if (tempCid.equals(user.getCid())) {
+                if (currentCid.equals(user.getCid())) {
                     return i;
                 }
             }
@@ -128,7 +128,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
             finish();
         } else if (id == loginOtherButton.getId()) {
             PbJYDataManager.getInstance().mIsNeedLoginRefresh = false;
-            Intent intent = new Intent(this,com.galrero.pbmobile.trade.PbTradeLoginOtherActivity.class);
+            Intent intent = new Intent(this,PbTradeLoginOtherActivity.class);
             startActivity(intent);
             finish();
         }
@@ -152,7 +152,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
                                 .setPositiveButton("确认", new OnClickListener() {
                                     @Override
                                     public void onClick(View arg0) {
-                                        logoutAccount2(position);
+                                        logoutAccount(position);
                                     }
                                 }).setNegativeButton("取消", new OnClickListener() {
                                    @Override
@@ -172,9 +172,9 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
                         ((PbFirstMainActivity)PbActivityStack.getInstance().getCurrentActivity()).gotoTradeGuideFragment("");
 
                         Intent intent = new Intent();
-                        PbUICommand execCommand2 = new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_HOMEPAGE, PbTradeAccountSwitchActivity.this, intent,
+                        PbUICommand execCommand = new PbUICommand(PbUIPageDef.PBPAGE_ID_TRADE_HOMEPAGE, PbTradeAccountSwitchActivity.this, intent,
                                 true);
-                        PbUIManager.getInstance().execUICommand(execCommand2);
+                        PbUIManager.getInstance().execUICommand(execCommand);
                         break;
                     }
                     default:
@@ -184,7 +184,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
         }
     };
 
-    protected void logoutAccount2(int position) {
+    protected void logoutAccount(int position) {
         if (users != null && position < users.size()) {
             PbUser user = users.get(position);
             Integer cid = user.getCid();

@@ -123,7 +123,7 @@ public class PbTradeMoreActivity extends PbBaseActivity {
     PbMessageHandler messageHandler = new PbMessageHandler() {
         @Override
         public void handleMessage(Message msg) {
-            int fun, size, requestNO, reservId, moduleId, isLastPage;
+            int fun, size, requestNO, reservId, moduleId, isLastPack;
             long errorCode;
             Bundle bundle = msg.getData();
             if (bundle == null){
@@ -139,12 +139,12 @@ public class PbTradeMoreActivity extends PbBaseActivity {
             reservId = bundle.getInt("reservId");
             fun = bundle.getInt("functionNO");
             size = bundle.getInt("size");
-            PbDataMap mJData = (PbDataMap)bundle.getSerializable("jData");
+            PbDataMap jData = (PbDataMap)bundle.getSerializable("jData");
             switch (msg.what){
                 case 1000:{
                     requestNO = bundle.getInt("requestNO");
                     errorCode = bundle.getLong("errorCode");
-                    isLastPage = bundle.getInt("isLastPack");
+                    isLastPack = bundle.getInt("isLastPack");
 
                     PbDataMap dataMap = new PbDataMap();
                     dataMap.put("moduleId", moduleId);
@@ -152,9 +152,9 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                     dataMap.put("requestNO", requestNO);
                     dataMap.put("functionNO", fun);
                     dataMap.put("errorCode", errorCode);
-                    dataMap.put("isLastPack", isLastPage);
+                    dataMap.put("isLastPack", isLastPack);
                     dataMap.put("size", size);
-                    dataMap.put("jData", mJData);
+                    dataMap.put("jData", jData);
                     String resultString = dataMap.toJSONString();
 
                     PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
@@ -171,7 +171,7 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                             dataMap.put("reservId", reservId);
                             dataMap.put("functionNO", fun);
                             dataMap.put("size", size);
-                            dataMap.put("jData", mJData);
+                            dataMap.put("jData", jData);
                             String resultString = dataMap.toJSONString();
                             PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
                         }
@@ -186,17 +186,17 @@ public class PbTradeMoreActivity extends PbBaseActivity {
                             dataMap.put("reservId", reservId);
                             dataMap.put("functionNO", fun);
                             dataMap.put("size", size);
-                            dataMap.put("jData", mJData);
+                            dataMap.put("jData", jData);
                             String resultString = dataMap.toJSONString();
                             PbJsCallbackHelper.callJsFunction(webView, "callback", resultString);
 
                             if (fun == 56005){
-                                processPopWindow(mJData,reservId);
+                                processPopWindow(jData,reservId);
                             }
 
                         }else if (fun == 56003 ||fun == 6091){
 
-                            processPushNoticeDialog(mJData);
+                            processPushNoticeDialog(jData);
                         }
                     }
                 }

@@ -147,17 +147,17 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 	private String generateCode()
 	{
 		Random random = new SecureRandom();
-		String result = new String();
+		String result = "";
 		for(int i=0;i<6;i++)
 		{
 			result += random.nextInt(10);
 		}
 		
-		String tempString = String.valueOf(System.identityHashCode(result));
+		String hashText = String.valueOf(System.identityHashCode(result));
 		
-		if (tempString.length() >=2)
+		if (hashText.length() >=2)
 		{
-			result += tempString.substring(tempString.length()-2, tempString.length());
+			result += hashText.substring(hashText.length()-2, hashText.length());
 		}else
 		{
 			result = result + random.nextInt(10) + random.nextInt(10);
@@ -417,7 +417,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 								activity.mRequestCode[1] = -1;
 								activity.stopVerifyTimer();
 								
-								if (nRet < 00) {
+								if (nRet < 0) {
 									activity.showMessageDialog("验证失败,请重新获取验证码");
 								}else
 								{
@@ -429,7 +429,7 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 								activity.mRequestCode[1] = -1;
 								activity.stopVerifyTimer();
 								
-								if (nRet < 00) {
+								if (nRet < 0) {
 									activity.showMessageDialog("验证失败,请重新获取验证码");
 								}else
 								{
@@ -454,8 +454,8 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 		TradeRecordData tableData = (TradeRecordData)jData.get("data");
 		if (tableData != null && !tableData.isEmpty()) {
 			PbDataMap data = (PbDataMap) tableData.get(0);
-			phone = (String)data.getAsString("281");
-			String retCode = (String)data.getAsString("357");
+			phone = data.getAsString("281");
+			String retCode = data.getAsString("357");
 			if (code.equalsIgnoreCase(retCode))
 			{
 				showVerifySuccessDialog();

@@ -59,9 +59,9 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		
-		TextView tv_public_head_middle_name = (TextView) findViewById(R.id.tv_public_head_middle_name);
-		tv_public_head_middle_name.setVisibility(View.VISIBLE);
-		tv_public_head_middle_name.setText(getResources().getString(R.string.IDS_SheZhi));
+		TextView title = (TextView) findViewById(R.id.tv_public_head_middle_name);
+		title.setVisibility(View.VISIBLE);
+		title.setText(getResources().getString(R.string.IDS_SheZhi));
 	}
 	
 	private void initCountViews()
@@ -177,7 +177,6 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 	
 	private String readCountsFromInputs()
 	{
-		String inputText = "";
 		int[] countArray = new int[4];
 		
 		int count = PbSTD.StringToInt(firstCountInput.getText().toString());
@@ -208,8 +207,7 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 		}
 		countArray[3] = count;
 
-		inputText = countArray[0] + "," + countArray[1] + "," + countArray[2] + "," + countArray[3];
-		return inputText;
+		return countArray[0] + "," + countArray[1] + "," + countArray[2] + "," + countArray[3];
 	}
 	
 	private void saveFixMoneyValues()

@@ -88,9 +88,9 @@ public class TradeDealPage extends TradeDetailBasePage {
         if (enableAutoUpdate) {
             // The refresh rereads the cached deal map instead of using dataMap from the push.
             PbTradeData tradeData = getTradeData();
-            PbDataMap dataMap1 = tradeData != null ? tradeData.GetDRCJ() : null;
-            if (dataMap1 != null) {
-                TradeRecordData drcj = (TradeRecordData) dataMap1.get("data");
+            PbDataMap cachedMap = tradeData != null ? tradeData.GetDRCJ() : null;
+            if (cachedMap != null) {
+                TradeRecordData drcj = (TradeRecordData) cachedMap.get("data");
                 dealPresenter.setData(drcj);
             }
         }

@@ -23,7 +23,7 @@ public class TradeOrderPage extends TradeDetailBasePage {
 
     private TradeRecordData orderData;
 
-    private int requestIds[];
+    private int[] requestIds;
 
     @Override
     protected DealPageDelegate createDetailAdapter() {
@@ -91,9 +91,9 @@ public class TradeOrderPage extends TradeDetailBasePage {
         }
         if (enableAutoUpdate) {
             PbTradeData tradeData = getTradeData();
-            PbDataMap dataMap1 = tradeData != null ? tradeData.GetDRWT() : null;
-            if (dataMap1 != null) {
-                applyOrderData(dataMap1);
+            PbDataMap cachedMap = tradeData != null ? tradeData.GetDRWT() : null;
+            if (cachedMap != null) {
+                applyOrderData(cachedMap);
             }
         }
     }

@@ -59,8 +59,8 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
 
     private void initView(Context context) {
 
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = localLayoutInflater.inflate(R.layout.pb_jy_qh_self_view, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.pb_jy_qh_self_view, null);
         LayoutParams parentParam = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(parentParam);
@@ -102,9 +102,9 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
             codeInfos = new ArrayList<PbCodeInfo>();
         }
         codeInfos.clear();
-        ArrayList<PbCodeInfo> codeInfos1 = PbSelfStockManager.getInstance().getSelfStockList();
-        if (codeInfos1 != null && codeInfos1.size() > 0) {
-            codeInfos.addAll(codeInfos1);
+        ArrayList<PbCodeInfo> latestCodeInfos = PbSelfStockManager.getInstance().getSelfStockList();
+        if (latestCodeInfos != null && latestCodeInfos.size() > 0) {
+            codeInfos.addAll(latestCodeInfos);
         }
         getLatestMyStockCodeInfo();
     }
@@ -147,13 +147,13 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
             codeInfos = new ArrayList<PbCodeInfo>();
         }
         boolean changed = false;
-        ArrayList<PbCodeInfo> codeInfos1 = PbSelfStockManager.getInstance().getSelfStockList();
-        if (codeInfos1 != null && codeInfos1.size() > 0) {
-            if (codeInfos1.size() != codeInfos.size()) {
+        ArrayList<PbCodeInfo> latestCodeInfos = PbSelfStockManager.getInstance().getSelfStockList();
+        if (latestCodeInfos != null && latestCodeInfos.size() > 0) {
+            if (latestCodeInfos.size() != codeInfos.size()) {
                 changed = true;
             } else {
                 for (int i = 0; i < codeInfos.size(); i++) {
-                    if (!codeInfos.get(i).equals(codeInfos1.get(i))) {
+                    if (!codeInfos.get(i).equals(latestCodeInfos.get(i))) {
                         changed = true;
                         break;
                     }
@@ -164,7 +164,7 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
         if (changed) {
             nameItems.clear();
             codeInfos.clear();
-            codeInfos.addAll(codeInfos1);
+            codeInfos.addAll(latestCodeInfos);
             getLatestMyStockCodeInfo();
             adapter.notifyDataSetChanged();
         } else {

@@ -59,8 +59,7 @@ public final class TradeUtils {
         // the value is rounded to decimal places, e.g. "3.14159" with 2 gives "3.14".
         String result = data;
         if (TextUtils.isEmpty(result)) {
-            result = "";
-            return result;
+            return "";
         }
 
         if (decimal < 0) {
@@ -74,8 +73,7 @@ public final class TradeUtils {
         float value = PbSTD.StringToValue(data);
         // Zero is always shown as "0.00", whatever decimal is.
         if (value == 0) {
-            result = "0.00";
-            return result;
+            return "0.00";
         }
 
         try {
@@ -112,10 +110,10 @@ public final class TradeUtils {
             Date firstDate = dateFormat.parse(first);
             Date secondDate = dateFormat.parse(second);
 
-            long differceTime = secondDate.getTime() - firstDate.getTime();
+            long differenceTime = secondDate.getTime() - firstDate.getTime();
             // The millisecond gap is converted to whole days (fractions truncate toward zero) and
             // negated. So a first date three days after second gives 3, and the reverse gives -3.
-            result = -(int) (differceTime / 1000 / 86400);
+            result = -(int) (differenceTime / 1000 / 86400);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,16 +148,15 @@ public final class TradeUtils {
         // matches() must cover the whole string: an optional '-', digits, and at most one '.'
         // with digits after it.
         Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        Matcher matcher = pattern.matcher(str);
+        return matcher.matches();
     }
 
     public static String formatThousands(String data) {
         // Groups by thousands and keeps at most two decimals without trailing zeros. In a locale
         // using ',' grouping, 1234567.5 gives "1,234,567.5".
         DecimalFormat df = new DecimalFormat("#,###.##");
-        String strFormat = df.format(PbSTD.StringToDouble(data));
-        return strFormat;
+        return df.format(PbSTD.StringToDouble(data));
     }
 
     /**
@@ -170,7 +167,7 @@ public final class TradeUtils {
      */
     public static void hideKeyboard(EditText edtView, Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity
-                .getSystemService(activity.INPUT_METHOD_SERVICE);
+                .getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(edtView.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
@@ -249,7 +246,7 @@ public final class TradeUtils {
         PbNameTable nameTable = PbHQDataManager.getInstance().getNameTable((short) marketId);
         // The precision stays 0 when the market has no name table or the contract is not found.
         if (nameTable != null && nameTable.getItemData(nameItem, marketId, contractId)) {
-            precision = (int) nameItem.PriceDecimal;
+            precision = nameItem.PriceDecimal;
         }
         return precision;
     }
@@ -326,11 +323,11 @@ public final class TradeUtils {
             BigDecimal bdCurrentPrice = new BigDecimal(lastPrice);
             BigDecimal bdCurrentHoldPrice = new BigDecimal(currentHoldPrice);
             BigDecimal bdCurrentHoldQuantity = new BigDecimal(currentHoldVolume);
-            BigDecimal bdTenventorVolumeMultiple = new BigDecimal(volumeMultiple);
+            BigDecimal bdVolumeMultiple = new BigDecimal(volumeMultiple);
 
             BigDecimal bdResult = isBuy
-                    ? bdCurrentPrice.subtract(bdCurrentHoldPrice).multiply(bdCurrentHoldQuantity).multiply(bdTenventorVolumeMultiple)
-                    : bdCurrentHoldPrice.subtract(bdCurrentPrice).multiply(bdCurrentHoldQuantity).multiply(bdTenventorVolumeMultiple);
+                    ? bdCurrentPrice.subtract(bdCurrentHoldPrice).multiply(bdCurrentHoldQuantity).multiply(bdVolumeMultiple)
+                    : bdCurrentHoldPrice.subtract(bdCurrentPrice).multiply(bdCurrentHoldQuantity).multiply(bdVolumeMultiple);
             result = bdResult.toPlainString();
         } catch (Exception e) {
         }
