@@ -28,10 +28,10 @@ public class PbDialogBuilder {
 
     public PbDialogBuilder builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.pb_dialog, null);
-        titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
-        messageView = (TextView) view.findViewById(R.id.tv_dialog_msg);
-        positiveButton = (Button) view.findViewById(R.id.btn_dialog_pos);
-        negativeButton = (Button) view.findViewById(R.id.btn_dialog_neg);
+        titleView = view.findViewById(R.id.tv_dialog_title);
+        messageView = view.findViewById(R.id.tv_dialog_msg);
+        positiveButton = view.findViewById(R.id.btn_dialog_pos);
+        negativeButton = view.findViewById(R.id.btn_dialog_neg);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

@@ -31,10 +31,10 @@ public class PbFirstMainActivity extends PbBaseActivity implements View.OnClickL
         super.onPreCreated();
         setContentView(R.layout.pb_first_main_activity);
         PbActivityStack.getInstance().pushActivity(this);
-        content = (FrameLayout) findViewById(R.id.fl_main_content);
-        titleView = (TextView) findViewById(R.id.tv_public_head_middle_name);
+        content = findViewById(R.id.fl_main_content);
+        titleView = findViewById(R.id.tv_public_head_middle_name);
         titleView.setVisibility(View.VISIBLE);
-        Button switchButton = (Button) findViewById(R.id.btn_main_switch_account);
+        Button switchButton = findViewById(R.id.btn_main_switch_account);
         switchButton.setOnClickListener(this);
         gotoTradeGuideFragment("");
     }

@@ -75,18 +75,18 @@ public class CountKeyboard extends PopupWindow {
 			// findViewById returns null, and setOnClickListener throws.
 			buttonName = String.format("btn_count_%d",i);   //按钮名称 btn_count_0~9
 			buttonId = context.getResources().getIdentifier(buttonName, "id", context.getPackageName());  //获取对应名称的按钮id
-			numberButtons[i] = (Button) keyboardView.findViewById(buttonId);   //获取号码按钮
+			numberButtons[i] = keyboardView.findViewById(buttonId);   //获取号码按钮
 			numberButtons[i].setOnClickListener(clickListener);   //点击
 		}
 		
-		zeroButton = (Button) keyboardView.findViewById(R.id.btn_count_00);
-		firstButton = (Button) keyboardView.findViewById(R.id.btn_count_first);
-		secondButton = (Button) keyboardView.findViewById(R.id.btn_count_second); 
-		thirdButton = (Button) keyboardView.findViewById(R.id.btn_count_third);
-		fourthButton = (Button) keyboardView.findViewById(R.id.btn_count_fourth);
-		delButton = (Button) keyboardView.findViewById(R.id.btn_count_del);
-		clearButton = (Button) keyboardView.findViewById(R.id.btn_count_clear);
-		wcButton = (Button) keyboardView.findViewById(R.id.btn_count_wc);
+		zeroButton = keyboardView.findViewById(R.id.btn_count_00);
+		firstButton = keyboardView.findViewById(R.id.btn_count_first);
+		secondButton = keyboardView.findViewById(R.id.btn_count_second); 
+		thirdButton = keyboardView.findViewById(R.id.btn_count_third);
+		fourthButton = keyboardView.findViewById(R.id.btn_count_fourth);
+		delButton = keyboardView.findViewById(R.id.btn_count_del);
+		clearButton = keyboardView.findViewById(R.id.btn_count_clear);
+		wcButton = keyboardView.findViewById(R.id.btn_count_wc);
 		zeroButton.setOnClickListener(clickListener);
 		firstButton.setOnClickListener(clickListener);
 		secondButton.setOnClickListener(clickListener);
@@ -95,8 +95,8 @@ public class CountKeyboard extends PopupWindow {
 		wcButton.setOnClickListener(clickListener);
 		clearButton.setOnClickListener(clickListener);
 		delButton.setOnClickListener(clickListener);
-		fixCountKey = (ImageView) keyboardView.findViewById(R.id.pb_key_gudingshuliang);
-		settingKey = (ImageView) keyboardView.findViewById(R.id.pb_key_setting);
+		fixCountKey = keyboardView.findViewById(R.id.pb_key_gudingshuliang);
+		settingKey = keyboardView.findViewById(R.id.pb_key_setting);
 		
 		fixCountKey.setOnClickListener(clickListener);
 		

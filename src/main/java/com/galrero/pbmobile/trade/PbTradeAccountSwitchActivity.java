@@ -49,13 +49,13 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
     }
 
     private void initHeadViews() {
-        backButton = (ImageView) findViewById(R.id.img_public_head_left_back);
+        backButton = findViewById(R.id.img_public_head_left_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_public_head_middle_name);
+        titleView = findViewById(R.id.tv_public_head_middle_name);
         titleView.setText(R.string.IDS_JiaoYiZhanghao);
         titleView.setVisibility(View.VISIBLE);
-        loginOtherButton = (Button) findViewById(R.id.btn_trade_login_other_account);
+        loginOtherButton = findViewById(R.id.btn_trade_login_other_account);
         loginOtherButton.setOnClickListener(this);
     }
 
@@ -65,7 +65,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
         initListView();
     }
     private void initListView() {
-        accountListView = (ListView) findViewById(R.id.lv_trade_account_switch);
+        accountListView = findViewById(R.id.lv_trade_account_switch);
 
         reloadUsers();
 

@@ -42,19 +42,19 @@ public class PbTradeKeyBoradSettingActivity extends PbBaseActivity implements Vi
     }
 
     private void initHeader() {
-        backButton = (ImageView) findViewById(R.id.img_public_head_left_back);
+        backButton = findViewById(R.id.img_public_head_left_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        TextView title = (TextView) findViewById(R.id.tv_public_head_middle_name);
+        TextView title = findViewById(R.id.tv_public_head_middle_name);
         title.setVisibility(View.VISIBLE);
         title.setText(getResources().getString(R.string.IDS_SheZhi));
     }
 
     private void initCountViews() {
-        countFirstEdit = (EditText) findViewById(R.id.et_count_first);
-        countSecondEdit = (EditText) findViewById(R.id.et_count_second);
-        countThirdEdit = (EditText) findViewById(R.id.et_count_third);
-        countFourthEdit = (EditText) findViewById(R.id.et_count_fourth);
+        countFirstEdit = findViewById(R.id.et_count_first);
+        countSecondEdit = findViewById(R.id.et_count_second);
+        countThirdEdit = findViewById(R.id.et_count_third);
+        countFourthEdit = findViewById(R.id.et_count_fourth);
     }
 
     private void fillCounts() {

@@ -35,14 +35,14 @@ public class PbTradeLoginOtherActivity extends PbBaseActivity implements View.On
         if (loginType == null) {
             loginType = "0";
         }
-        ImageView backButton = (ImageView) findViewById(R.id.img_public_head_left_back);
+        ImageView backButton = findViewById(R.id.img_public_head_left_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        TextView title = (TextView) findViewById(R.id.tv_public_head_middle_name);
+        TextView title = findViewById(R.id.tv_public_head_middle_name);
         title.setVisibility(View.VISIBLE);
         title.setText("交易登录");
-        accountInput = (EditText) findViewById(R.id.et_trade_login_account);
-        passwordInput = (EditText) findViewById(R.id.et_trade_login_password);
+        accountInput = findViewById(R.id.et_trade_login_account);
+        passwordInput = findViewById(R.id.et_trade_login_password);
         findViewById(R.id.btn_trade_login).setOnClickListener(this);
 
         if (!isPhoneVerified()) {

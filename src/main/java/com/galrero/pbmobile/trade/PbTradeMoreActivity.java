@@ -70,7 +70,7 @@ public class PbTradeMoreActivity extends PbBaseActivity {
     }
 
     private void initViews() {
-        webView = (PbWebView) findViewById(R.id.pbwv);
+        webView = findViewById(R.id.pbwv);
         mPageId = PbUIPageDef.PBPAGE_ID_TRADE_STOCK_MORE;
         mHandler = messageHandler;
     }

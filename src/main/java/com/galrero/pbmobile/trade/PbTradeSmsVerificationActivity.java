@@ -89,11 +89,11 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 	
 	private void initViews()
 	{
-		titleText = (TextView) findViewById(R.id.tv_public_head_middle_name);
+		titleText = findViewById(R.id.tv_public_head_middle_name);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText("交易注册");
 		
-		backButton = (ImageView) findViewById(R.id.img_public_head_left_back);
+		backButton = findViewById(R.id.img_public_head_left_back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		
@@ -110,14 +110,14 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 	{
 		findViewById(R.id.ll_smsverify_down_type).setVisibility(View.VISIBLE);
 		
-		phoneInput = (EditText)findViewById(R.id.edit_register_phonenum);
-		codeInput = (EditText)findViewById(R.id.edit_register_yzm);
+		phoneInput = findViewById(R.id.edit_register_phonenum);
+		codeInput = findViewById(R.id.edit_register_yzm);
 		
-		codeButton = (PbTimeButton)findViewById(R.id.btn_register_hqyzm);
+		codeButton = findViewById(R.id.btn_register_hqyzm);
 		codeButton.setCountdownText("秒后重新获取").setIdleText("点击获取验证码").setDuration(60 * 1000L);
 		codeButton.setOnClickListener(this);
 		
-		verifyButton = (Button)findViewById(R.id.btn_sms_verify_down);
+		verifyButton = findViewById(R.id.btn_sms_verify_down);
 		verifyButton.setOnClickListener(this);
 	}
 	
@@ -125,14 +125,14 @@ public class PbTradeSmsVerificationActivity extends PbBaseActivity implements Vi
 	{
 		findViewById(R.id.ll_smsverify_up_type).setVisibility(View.VISIBLE);
 		
-		registerButton = (Button)findViewById(R.id.btn_sms_register_up);
+		registerButton = findViewById(R.id.btn_sms_register_up);
 		registerButton.setOnClickListener(this);
 		
-		verifyUpButton = (Button)findViewById(R.id.btn_sms_verify_up);
+		verifyUpButton = findViewById(R.id.btn_sms_verify_up);
 		verifyUpButton.setOnClickListener(this);
 		
-		codeHintText = (TextView)findViewById(R.id.yhmsg);
-		phoneText = (TextView)findViewById(R.id.yhphone);
+		codeHintText = findViewById(R.id.yhmsg);
+		phoneText = findViewById(R.id.yhphone);
 		
 		showPhoneAndCode();
 	}

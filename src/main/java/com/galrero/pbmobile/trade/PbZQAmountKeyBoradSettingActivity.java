@@ -55,28 +55,28 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 	
 	private void initHeader()
 	{
-		backButton = (ImageView) findViewById(R.id.img_public_head_left_back);
+		backButton = findViewById(R.id.img_public_head_left_back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		
-		TextView title = (TextView) findViewById(R.id.tv_public_head_middle_name);
+		TextView title = findViewById(R.id.tv_public_head_middle_name);
 		title.setVisibility(View.VISIBLE);
 		title.setText(getResources().getString(R.string.IDS_SheZhi));
 	}
 	
 	private void initCountViews()
 	{
-		titleText = (TextView)findViewById(R.id.tv_count_setting_title);
+		titleText = findViewById(R.id.tv_count_setting_title);
 		
-		firstCountInput = (EditText)findViewById(R.id.et_count_first);
-		secondCountInput = (EditText)findViewById(R.id.et_count_second);
-		thirdCountInput = (EditText)findViewById(R.id.et_count_third);
-		fourthCountInput = (EditText)findViewById(R.id.et_count_fourth);
+		firstCountInput = findViewById(R.id.et_count_first);
+		secondCountInput = findViewById(R.id.et_count_second);
+		thirdCountInput = findViewById(R.id.et_count_third);
+		fourthCountInput = findViewById(R.id.et_count_fourth);
 		
-		firstCountLabel = (TextView)findViewById(R.id.tv_count_first);
-		secondCountLabel = (TextView)findViewById(R.id.tv_count_second);
-		thirdCountLabel = (TextView)findViewById(R.id.tv_count_third);
-		fourthCountLabel = (TextView)findViewById(R.id.tv_count_fourth);
+		firstCountLabel = findViewById(R.id.tv_count_first);
+		secondCountLabel = findViewById(R.id.tv_count_second);
+		thirdCountLabel = findViewById(R.id.tv_count_third);
+		fourthCountLabel = findViewById(R.id.tv_count_fourth);
 	}
 	
 	private void loadSettings()

@@ -111,18 +111,18 @@ public class StockCountKeyboard extends PopupWindow implements RadioGroup.OnChec
 			// findViewById returns null, and setOnClickListener throws.
 			buttonName = String.format("btn_count_%d",i);   //按钮名称 btn_count_0~9
 			buttonId = context.getResources().getIdentifier(buttonName, "id", context.getPackageName());  //获取对应名称的按钮id
-			numberButtons[i] = (Button) keyboardView.findViewById(buttonId);   //获取号码按钮
+			numberButtons[i] = keyboardView.findViewById(buttonId);   //获取号码按钮
 			numberButtons[i].setOnClickListener(clickListener);   //点击
 		}
 		
-		zeroButton = (Button) keyboardView.findViewById(R.id.btn_count_00);
-		firstButton = (Button) keyboardView.findViewById(R.id.btn_count_first);
-		secondButton = (Button) keyboardView.findViewById(R.id.btn_count_second); 
-		thirdButton = (Button) keyboardView.findViewById(R.id.btn_count_third);
-		fourthButton = (Button) keyboardView.findViewById(R.id.btn_count_fourth);
-		delButton = (Button) keyboardView.findViewById(R.id.btn_count_del);
-		clearButton = (Button) keyboardView.findViewById(R.id.btn_count_clear);
-		wcButton = (Button) keyboardView.findViewById(R.id.btn_count_wc);
+		zeroButton = keyboardView.findViewById(R.id.btn_count_00);
+		firstButton = keyboardView.findViewById(R.id.btn_count_first);
+		secondButton = keyboardView.findViewById(R.id.btn_count_second); 
+		thirdButton = keyboardView.findViewById(R.id.btn_count_third);
+		fourthButton = keyboardView.findViewById(R.id.btn_count_fourth);
+		delButton = keyboardView.findViewById(R.id.btn_count_del);
+		clearButton = keyboardView.findViewById(R.id.btn_count_clear);
+		wcButton = keyboardView.findViewById(R.id.btn_count_wc);
 		zeroButton.setOnClickListener(clickListener);
 		firstButton.setOnClickListener(clickListener);
 		secondButton.setOnClickListener(clickListener);
@@ -131,7 +131,7 @@ public class StockCountKeyboard extends PopupWindow implements RadioGroup.OnChec
 		wcButton.setOnClickListener(clickListener);
 		clearButton.setOnClickListener(clickListener);
 		delButton.setOnClickListener(clickListener);
-		settingKey = (ImageView) keyboardView.findViewById(R.id.pb_key_setting);
+		settingKey = keyboardView.findViewById(R.id.pb_key_setting);
 
 		// initValues must run before initKeyViews because setMode reads the preset arrays.
 		// fixCountKey is only assigned inside initKeyViews, so its listener is attached after it.
@@ -177,14 +177,14 @@ public class StockCountKeyboard extends PopupWindow implements RadioGroup.OnChec
 	}
 
 	private void initKeyViews() {
-		fixCountKey = (ImageView) keyboardView.findViewById(R.id.pb_key_gudingshuliang);
-		RadioGroup typeRadioGroup = (RadioGroup) keyboardView.findViewById(R.id.pb_zq_xd_num_typechoose);
+		fixCountKey = keyboardView.findViewById(R.id.pb_key_gudingshuliang);
+		RadioGroup typeRadioGroup = keyboardView.findViewById(R.id.pb_zq_xd_num_typechoose);
 		typeRadioGroup.setOnCheckedChangeListener(this);
 		setMode(this.mode);
 	}
 
 	public void hideUpLayout() {
-		RelativeLayout layout = (RelativeLayout) keyboardView.findViewById(R.id.pb_qh_count_uplay);
+		RelativeLayout layout = keyboardView.findViewById(R.id.pb_qh_count_uplay);
 		layout.setVisibility(View.GONE);
 	}
 

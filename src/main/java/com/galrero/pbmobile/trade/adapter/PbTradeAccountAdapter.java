@@ -65,7 +65,7 @@ public class PbTradeAccountAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.pb_trade_account_item, parent, false);
         ((TextView) view.findViewById(R.id.tv_account_name)).setText(users.get(position).getAccount());
         view.findViewById(R.id.tv_account_selected).setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
-        Button button = (Button) view.findViewById(R.id.btn_account_action);
+        Button button = view.findViewById(R.id.btn_account_action);
         button.setText(isFromHQDetail ? "交易" : "退出");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

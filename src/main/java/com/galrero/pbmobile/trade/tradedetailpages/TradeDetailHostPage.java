@@ -35,7 +35,7 @@ public class TradeDetailHostPage extends LinearLayout implements View.OnClickLis
         super(activity);
         setOrientation(VERTICAL);
         LayoutInflater.from(activity).inflate(R.layout.pb_trade_detail_host, this, true);
-        FrameLayout content = (FrameLayout) findViewById(R.id.fl_trade_detail_content);
+        FrameLayout content = findViewById(R.id.fl_trade_detail_content);
         for (TradeDetailBasePage page : new TradeDetailBasePage[]{orderPage, dealPage}) {
             page.activity = activity;
             page.host = this;

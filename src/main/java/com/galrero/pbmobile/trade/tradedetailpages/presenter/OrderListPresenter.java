@@ -51,7 +51,7 @@ public class OrderListPresenter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.pb_trade_detail_item, parent, false);
         PbDataMap row = (PbDataMap) data.get(position);
-        TradeUtils.applyDirectionColor((TextView) view.findViewById(R.id.tv_detail_direction), row);
+        TradeUtils.applyDirectionColor(view.findViewById(R.id.tv_detail_direction), row);
         ((TextView) view.findViewById(R.id.tv_detail_code)).setText(row.getAsString("63"));
         ((TextView) view.findViewById(R.id.tv_detail_price)).setText(formatPrice(row, priceDecimal(row)));
         ((TextView) view.findViewById(R.id.tv_detail_volume)).setText(volume(row) + "手");

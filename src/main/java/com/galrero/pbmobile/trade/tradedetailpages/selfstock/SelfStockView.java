@@ -69,7 +69,7 @@ public class SelfStockView extends LinearLayout implements AdapterView.OnItemCli
         // initView runs once, from the constructor, so this block always runs and builds the list
         // and adapter.
         if (null == listView) {
-            listView = (ListView) rootView
+            listView = rootView
                     .findViewById(R.id.pb_qq_trade_cc_listview);
             listView.setOnItemClickListener(this);
             // This is the list handed to the adapter. Later code only clears and refills it and
