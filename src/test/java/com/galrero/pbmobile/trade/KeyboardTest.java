@@ -76,7 +76,7 @@ public class KeyboardTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    // Job: the lots keypad, its settings screen (header back) and the new presets on the keypad.
+    // The lots keypad, its settings screen (header back) and the new presets on the keypad.
     @Test
     public void countKeyboardPresetsSetInSettingsScreen() {
         CountKeyboard keypad = new CountKeyboard("8", activity, v -> pressed++, edit);
@@ -108,7 +108,7 @@ public class KeyboardTest {
         assertEquals("5手 10手 15手 20手", labels(new CountKeyboard("8", activity, null, edit)));
     }
 
-    // Job: the stock keypad in fixed-shares mode, its settings screen and the new presets on the keypad.
+    // The stock keypad in fixed-shares mode, its settings screen and the new presets on the keypad.
     @Test
     public void stockKeyboardFixedSharesSetInSettingsScreen() {
         StockCountKeyboard keypad = new StockCountKeyboard(activity, v -> pressed++, edit);

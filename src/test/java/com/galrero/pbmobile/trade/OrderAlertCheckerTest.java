@@ -74,7 +74,7 @@ public class OrderAlertCheckerTest {
         assertEquals(orders, server().getOrders("80012345").size());
     }
 
-    // Job: the out-of-money alert, 确定 passes once; a cover order below the fee goes to the server and warns.
+    // The out-of-money alert, 确定 passes once; a cover order below the fee goes to the server and warns.
     @Test
     public void openAlertAndCoverOrder() {
         open(3800, 345000);
