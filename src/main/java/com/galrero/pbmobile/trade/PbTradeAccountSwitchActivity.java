@@ -151,7 +151,7 @@ public class PbTradeAccountSwitchActivity extends PbBaseActivity implements OnCl
                                 .setCanceledOnTouchOutside(false)
                                 .setPositiveButton("确认", new OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         logoutAccount(position);
                                     }
                                 }).setNegativeButton("取消", new OnClickListener() {
