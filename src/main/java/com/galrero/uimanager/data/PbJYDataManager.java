@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
+import json.data.model.TradeRecordData;
 
 /**
  * Trade data, one per process: the logged-in accounts and the current one, and the requests to the

@@ -2,8 +2,8 @@ package com.galrero.uimanager.data;
 
 import com.galrero.platform.PbTradeServer;
 
-import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
+import json.data.model.TradeRecordData;
 
 /**
  * One account's trade data: its holders and seats per trade market, and the day's orders (DRWT)

@@ -13,8 +13,8 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
 import com.galrero.uimanager.uidefine.PbUIPageDef;
 
-import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
+import json.data.model.TradeRecordData;
 
 /**
  * TradeDealPage

@@ -12,8 +12,8 @@ import com.galrero.pbmobile.trade.tradedetailpages.view.DealPageDelegate;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
 
-import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
+import json.data.model.TradeRecordData;
 
 /**
  * A page of the trade detail host page. The host sets activity and host, then calls onInitPage.

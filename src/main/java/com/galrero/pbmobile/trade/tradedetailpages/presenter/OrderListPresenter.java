@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.tradedetailpages.util.TradeUtils;
 
-import json.data.model.TradeRecordData;
 import json.data.model.PbDataMap;
+import json.data.model.TradeRecordData;
 
 /**
  * Rows of the day's orders: direction (买开, 卖平 … in its colour), contract, price by order type
